@@ -1,0 +1,236 @@
+package app.banner;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import app.base.BaseActivity;
+import app.util.ScreenUtils;
+
+import com.melvetix.sdk.network.response.AbstractGsonResponseHandler;
+import com.calrotro.guide.entity.HomeIndexInfo;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Refreshes the banner header from the home index response, then pushes its app items into the
+ * recommend page of the current tab.
+ */
+public final class HomeIndexHandler extends AbstractGsonResponseHandler {
+    public final HomeIndexFragment fragment;
+
+    public HomeIndexHandler(HomeIndexFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onFailure(int statusCode, String errorMsg) {
+        fragment.loadingDialog.dismiss();
+        HomeIndexFragment.showErrorState(fragment, true, false);
+    }
+
+
+    @Override
+    public void onSuccess(int statusCode, Object response) {
+
+        HomeIndexInfo result = (HomeIndexInfo) response;
+        fragment.loadingDialog.dismiss();
+        // The error state is cleared before any data check, so even a null result hides it.
+        HomeIndexFragment.showErrorState(fragment, false, false);
+        HomeIndexFragment homeFragment = fragment;
+
+        // This labelled block lets each "unchanged" check skip the banner rebuild with break while
+        // the list update below still runs.
+        updateBanner:
+        {
+            if ((result != null ? result.getData() : null) != null) {
+                HomeIndexInfo.Result data = result.getData();
+                ArrayList<HomeIndexInfo.BannerInfo> bannerList = data != null ? data.getBanner() : null;
+
+                // Nothing to rebuild when the banners equal the previously shown ones
+                ArrayList<HomeIndexInfo.BannerInfo> preBannerList = homeFragment.preBannerList;
+                // Items are compared in order with Objects.equals, which accepts nulls. A null
+                // list on either side or a size change counts as changed.
+                if (preBannerList != null && bannerList != null && preBannerList.size() == bannerList.size()) {
+                    boolean same = true;
+                    for (int i = 0; i < preBannerList.size(); i++) {
+                        if (!Objects.equals(preBannerList.get(i), bannerList.get(i))) {
+                            same = false;
+                            break;
+                        }
+                    }
+                    if (same) {
+                        break updateBanner;
+                    }
+                }
+
+                // This is stored before the empty check, so an empty or null list is remembered
+                // too and an identical later response is skipped.
+                homeFragment.preBannerList = bannerList;
+                if (bannerList != null && bannerList.size() > 0) {
+                    // The old helper is released before the new one takes the same header views,
+                    // so only one helper drives them.
+                    BannerHelper oldBanner = homeFragment.bannerHelper;
+                    if (oldBanner != null) {
+                        oldBanner.release();
+                        homeFragment.bannerHelper = null;
+                    }
+                    BannerHelper banner = new BannerHelper();
+                    homeFragment.bannerHelper = banner;
+                    // Auto scrolling stays off here and is only switched on below, once items are
+                    // set and the adapter reports looping.
+                    banner.autoScrolling = false;
+                    BaseActivity activity = homeFragment.activity;
+                    View contentHeader = homeFragment.contentHeader;
+                    banner.activity = activity;
+                    (banner.container = (RelativeLayout) contentHeader.findViewById(2131296568)).setVisibility(View.GONE);
+                    banner.indicatorLayout = (LinearLayout) contentHeader.findViewById(2131296566);
+                    (banner.viewPager = (ViewPager) contentHeader.findViewById(2131296567)).setOffscreenPageLimit(2);
+                    banner.adapter = banner.new BannerAdapter();
+                    banner.viewPager.setAdapter(banner.adapter);
+                    banner.viewPager.b(new BannerPageChangeListener(banner));
+                    banner.viewPager.setCurrentItem(banner.adapter.getStartItem());
+                    banner.setScrollSpeed(banner.viewPager, 7.0F);
+                    banner.container.setOnTouchListener(new BannerContainerTouchListener(banner));
+                    banner.viewPager.setOnTouchListener(new BannerPagerTouchListener(banner));
+                    banner.viewPager.b(new BannerIndicatorChangeListener(banner));
+
+                    BannerHelper.BannerData bannerData = new BannerHelper.BannerData();
+                    (bannerData.content = new BannerHelper.BannerData.BannerList()).items = new ArrayList<>();
+                    // Each banner keeps only its image URL and link address.
+                    for (HomeIndexInfo.BannerInfo bannerInfo : bannerList) {
+                        BannerHelper.BannerData.BannerItem item = new BannerHelper.BannerData.BannerItem();
+                        item.imageUrl = bannerInfo.getUrl();
+                        item.linkAddress = bannerInfo.getLinkAddress();
+                        BannerHelper.BannerData.BannerList content = bannerData.content;
+                        ArrayList<BannerHelper.BannerData.BannerItem> items = content != null ? content.items : null;
+                        Objects.requireNonNull(items);
+                        items.add(item);
+                    }
+
+                    // This reads back the helper created above, so its items start empty and the
+                    // first fill always differs.
+                    BannerHelper current = homeFragment.bannerHelper;
+                    if (current != null) {
+                        List<BannerHelper.BannerData.BannerItem> items = bannerData.content.items;
+                        // An empty item list hides the container instead of showing an empty
+                        // pager.
+                        if (items != null && items.size() != 0) {
+                            if (current.items.size() == items.size()) {
+                                boolean same = true;
+                                for (int i = 0; i < current.items.size(); i++) {
+                                    if (!current.items.get(i).equals(items.get(i))) {
+                                        same = false;
+                                        break;
+                                    }
+                                }
+                                if (same) {
+                                    break updateBanner;
+                                }
+                            }
+                            // The container was hidden at creation and only becomes visible here,
+                            // once there are items.
+                            current.container.setVisibility(View.VISIBLE);
+                            current.items.clear();
+                            current.items.addAll(items);
+                            current.adapter.notifyDataSetChanged();
+                            // After the data set change, the pager jumps back to the start item.
+                            current.viewPager.w(current.adapter.getStartItem(), false);
+                            // Autoplay and the indicators are set up only when the adapter loops.
+                            // Otherwise the indicator row is left as it was.
+                            if (current.adapter.isLoop()) {
+                                current.setAutoPlay(true);
+                                BaseActivity bannerActivity = current.activity;
+                                if (bannerActivity != null) {
+                                    // These widths are static, so every helper shares them: 20 dp
+                                    // for the selected dot and 10 dp for the others, in pixels.
+                                    BannerHelper.selectedWidth = ScreenUtils.dp2px(bannerActivity, 20.0F);
+                                    BannerHelper.normalWidth = ScreenUtils.dp2px(current.activity, 10.0F);
+                                }
+                                // Old dots are removed first. The first dot starts selected, and
+                                // every later dot gets a 5 dp left gap.
+                                current.indicatorLayout.removeAllViews();
+                                for (int i = 0; i < current.items.size(); i++) {
+                                    View view = new View(current.activity);
+                                    current.indicators.put(i, view);
+                                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+                                    if (i != 0) {
+                                        params.leftMargin = ScreenUtils.dp2px(current.activity, 5.0F);
+                                    }
+                                    current.indicatorLayout.addView(view, params);
+                                    int width;
+                                    if (i == 0) {
+                                        view.setBackgroundResource(2131230997);
+                                        width = BannerHelper.selectedWidth;
+                                    } else {
+                                        view.setBackgroundResource(2131230996);
+                                        width = BannerHelper.normalWidth;
+                                    }
+                                    current.setIndicatorWidth(view, width);
+                                }
+                                // getRealPosition turns the pager position into an index into
+                                // indicators.
+                                current.currentIndicator = current.indicators.get(current.adapter.getRealPosition(current.currentPosition));
+                            }
+                        } else {
+                            current.container.setVisibility(View.GONE);
+                        }
+                    }
+                }
+            }
+        }
+
+        // This runs whether the banner was rebuilt or skipped. Nothing happens without both the
+        // pager and its adapter.
+        HomeIndexFragment target = fragment;
+        ArrayList<HomeIndexInfo.RecommendInfo> appItems = null;
+        if (result != null) {
+            HomeIndexInfo.Result data = result.getData();
+            if (data != null) {
+                appItems = data.getAppItem();
+            }
+        }
+        if (target.viewPager != null) {
+            HomeIndexFragment.TabPagerAdapter pagerAdapter = target.pagerAdapter;
+            if (pagerAdapter != null) {
+                ViewPager viewPager = target.viewPager;
+                RecommendFragment cachedFragment = pagerAdapter.getCachedFragment(viewPager != null ? viewPager.getCurrentItem() : 0);
+                if (cachedFragment != null) {
+                    // A null app list keeps the previous items, but onDataLoaded and the adapter
+                    // refresh still run.
+                    if (appItems != null) {
+                        ArrayList<HomeIndexInfo.RecommendInfo> appList = cachedFragment.appList;
+                        if (appList != null) {
+                            appList.clear();
+                        }
+                        ArrayList<HomeIndexInfo.RecommendInfo> newAppList = cachedFragment.appList;
+                        if (newAppList != null) {
+                            newAppList.addAll(appItems);
+                        }
+                    }
+                    cachedFragment.onDataLoaded();
+                    RecommendAdapter adapter = cachedFragment.adapter;
+                    if (adapter != null) {
+                        Collection<HomeIndexInfo.RecommendInfo> apps = cachedFragment.appList;
+                        // The adapter's data is cleared even when apps is null or empty, so the
+                        // list then shows nothing.
+                        adapter.dataList.clear();
+                        if (apps != null && !apps.isEmpty()) {
+                            adapter.dataList.addAll(apps);
+                        }
+                    }
+                    RecyclerView.Adapter<?> recyclerAdapter = cachedFragment.adapter;
+                    if (recyclerAdapter != null) {
+                        recyclerAdapter.notifyDataSetChanged();
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.base;
+
+import android.app.Activity;
+
+import java.util.ArrayList;
+
+public class ActivityStack {
+    public static Activity current = null;
+
+    public ActivityStack() {
+    }
+
+    public static ArrayList<android.app.Activity> activities = new ArrayList<>();
+
+    /**
+     * An exception stops finishing at that activity, but the list is still cleared, dropping the
+     * rest.
+     */
+    public static void destroy() {
+        try {
+            for (Activity activity : activities) {
+                activity.finish();
+            }
+        } catch (Exception ignored) {}
+        activities.clear();
+    }
+}

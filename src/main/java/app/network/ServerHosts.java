@@ -1,0 +1,17 @@
+package app.network;
+
+import java.util.ArrayList;
+
+/**
+ * Holds one host per environment; ApiConfig.setEnvironment picks among them.
+ */
+public class ServerHosts {
+
+	public String developerHost;
+	public String preHost;
+	public String productHost;
+
+	public ServerHosts() {
+		new ArrayList<>(8);
+	}
+}

@@ -1,0 +1,7 @@
+package app.permission;
+
+/**
+ * @category Permission request callback.
+ */
+public interface PermissionCallback {
+}

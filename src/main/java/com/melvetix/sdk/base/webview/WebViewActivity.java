@@ -1,0 +1,227 @@
+package com.melvetix.sdk.base.webview;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.bumptech.glide.R;
+
+import f.b.h.p0;
+
+import app.util.AppUtils;
+import app.base.BaseActivity;
+import app.webview.BackClickListener;
+import app.webview.CloseClickListener;
+import app.webview.WebViewParams;
+import app.webview.client.UrlInterceptor;
+import app.webview.factory.JsBridgeHandler;
+import app.webview.factory.WebViewClientHandler;
+import app.webview.factory.WebViewComponentFactory;
+import app.webview.impl.DefaultWebViewHelper;
+import app.webview.impl.WebViewFactory;
+import app.common.sdk.view.ContentViewHelper;
+
+import java.io.File;
+
+/**
+ * 描述 通用的webView界面
+ */
+public class WebViewActivity extends BaseActivity {
+
+    public String defaultTitle;
+    public Bundle cookies;
+    public String url;
+    public boolean hideClose;
+    public boolean hideBack;
+    public String webFactoryClassName = WebViewFactory.class.getName();
+    public WebViewClientHandler webHelper;
+
+    public TextView titleView2;
+    public View closeButton;
+
+    public WebViewParams photoHelper = new WebViewParams(this);
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        inflateContent(2131492894);
+        Intent intent = getIntent();
+        Bundle extras;
+        if (intent != null && (extras = intent.getExtras()) != null && !TextUtils.isEmpty(url = extras.getString("url"))) {
+            String factory = extras.getString("webFactoryClassName");
+            if (!TextUtils.isEmpty(factory)) {
+                webFactoryClassName = factory;
+            }
+            cookies = extras.getBundle("cookie");
+            boolean isHideTitle = extras.getBoolean("hideTitle", false);
+            defaultTitle = extras.getString("defaultTitle");
+            hideClose = extras.getBoolean("hideClose", false);
+            hideBack = extras.getBoolean("hideBack", false);
+            if (isHideTitle) {
+                hideActionBar();
+            } else {
+                Toolbar toolbar = (Toolbar) findViewById(2131296930);
+                toolbar.d();
+                p0 x = toolbar.x;
+                x.h = false;
+                x.e = 0;
+                x.a = 0;
+                x.f = 0;
+                x.b = 0;
+                toolbar.setBackgroundResource(android.R.color.white);
+                findViewById(2131296931).setVisibility(View.GONE);
+                LayoutInflater.from(this).inflate(2131492958, toolbar, true);
+                titleView2 = (TextView) toolbar.findViewById(com.bumptech.glide.R.id.title);
+                TextView subTitle = (TextView) toolbar.findViewById(2131296927);
+                closeButton = toolbar.findViewById(2131296601);
+                View backButton = toolbar.findViewById(2131296599);
+                if (!TextUtils.isEmpty(defaultTitle)) {
+                    titleView2.setText(defaultTitle);
+                }
+                if (hideClose) {
+                    closeButton.setVisibility(View.GONE);
+                } else {
+                    closeButton.setVisibility(View.VISIBLE);
+                    closeButton.setOnClickListener(new CloseClickListener(WebViewActivity.this));
+                }
+                if (hideBack) {
+                    backButton.setVisibility(View.GONE);
+                } else {
+                    backButton.setVisibility(View.VISIBLE);
+                    backButton.setOnClickListener(new BackClickListener(WebViewActivity.this));
+                }
+            }
+            boolean isHideStatusBar = extras.getBoolean("hideStatusBar", false);
+            boolean isHideStatusLight = extras.getBoolean("hideStatusLight", true);
+            if (isHideStatusBar) {
+                findViewById(2131296453).setFitsSystemWindows(false);
+                AppUtils.setStatusBarColor(this, f.h.c.a.b(this, 2131099732), View.SYSTEM_UI_FLAG_VISIBLE);
+                View contentView = findViewById(android.R.id.content);
+                new ContentViewHelper(contentView);
+                g.b.a.c.a(this, f.h.c.a.b(this, 2131099968), isHideStatusLight);
+            }
+        } else {
+            finish();
+        }
+        onContentInflated();
+        String className = webFactoryClassName;
+        try {
+            //尝试实例化自定义的工厂
+            Class<?> factoryClass = Class.forName(className, false, WebViewActivity.class.getClassLoader());
+            WebViewComponentFactory factory;
+            if (WebViewComponentFactory.class.isAssignableFrom(factoryClass)) {
+                factory = (WebViewComponentFactory) factoryClass.newInstance();
+            } else {
+                //使用默认的
+                factory = new WebViewFactory();
+            }
+            //帮助者
+            webHelper = factory.createWebHelper(WebViewActivity.this);
+            //拦截处理
+            JsBridgeHandler callback = factory.createJsBridgeHandler(WebViewActivity.this);
+            //设置web
+            DefaultWebViewHelper helper = (DefaultWebViewHelper) webHelper;
+            UrlInterceptor interceptor = (UrlInterceptor) callback;
+            helper.webView.setWebViewClient(interceptor.new Client());
+            factory.configure(WebViewActivity.this);
+            //加载链接
+            DefaultWebViewHelper loader = (DefaultWebViewHelper) webHelper;
+            loader.webView.loadUrl(loader.activity.url);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 276) {
+            boolean pass = grantResults.length >= 3
+                    && grantResults[0] == 0 && grantResults[1] == 0 && grantResults[2] == 0;
+            if (pass) {
+                WebViewParams params = photoHelper;
+                Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                File picturesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+                File file = new File(picturesDir, System.currentTimeMillis() + ".jpg");
+                WebViewParams.photoPath = file.getAbsolutePath();
+                Uri uri;
+                if (Build.VERSION.SDK_INT > 23) {
+                    String authority = params.activity.getApplicationContext().getPackageName() + ".fileprovider";
+                    uri = f.h.c.b.b(params.activity, authority, file);
+                    Activity activity = params.activity;
+                    activity.grantUriPermission(activity.getPackageName(), uri, 1);
+                } else {
+                    uri = Uri.fromFile(file);
+                }
+                intent.putExtra("output", uri);
+                params.activity.startActivityForResult(intent, 272);
+            } else {
+                ToastUtils.show("请开启应用存储和拍照权限");
+                onPermissionDenied();
+            }
+        }
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    public final void onPermissionDenied() {
+
+    }
+
+    @SuppressLint("NewApi")
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        switch (requestCode) {
+            case 273:
+            case 274:
+                handlePickResult(resultCode, data);
+                break;
+            case 275:
+                onPermissionDenied();
+                break;
+            default:
+                break;
+        }
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    public final void handlePickResult(int resultCode, Intent data) {
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (!hideBack) {
+            i.a();
+        }
+    }
+
+    @Override
+    public void onContentInflated() {
+        ProgressBar pb = (ProgressBar) findViewById(2131296347);
+    }
+
+    public void openExternalUrl(String url, String notFoundTips) {
+        Intent intent = new Intent();
+        intent.setAction(Intent.ACTION_VIEW);
+        Uri content_uri_browsers = Uri.parse(url);
+        intent.setData(content_uri_browsers);
+        try {
+            startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+            if (!TextUtils.isEmpty(notFoundTips)) {
+                ToastUtils.show(notFoundTips);
+            }
+        }
+    }
+}

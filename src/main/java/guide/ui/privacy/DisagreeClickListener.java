@@ -1,0 +1,29 @@
+package guide.ui.privacy;
+
+import android.view.View;
+
+import app.base.ActivityStack;
+
+import com.calrotro.guide.ui.FlashActivity;
+
+/**
+ * Declining closes the dialog. With a callback, it finishes FlashActivity and then every activity
+ * on the stack.
+ */
+public class DisagreeClickListener implements View.OnClickListener {
+    public final PrivacyDialog dialog;
+
+    public DisagreeClickListener(PrivacyDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.alertDialog.dismiss();
+        PrivacyDialog.Callback callback = dialog.callback;
+        if (callback != null) {
+            ((FlashActivity.PrivacyCallback) callback).this$0.finish();
+            ActivityStack.finishAll();
+        }
+    }
+}
