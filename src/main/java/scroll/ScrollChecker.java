@@ -36,7 +36,7 @@ public class ScrollChecker {
             RecyclerView recyclerView = (RecyclerView) scrollableView;
             RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
             if (manager instanceof LinearLayoutManager) {
-                int firstPosition = ((LinearLayoutManager) manager).j1();
+                int firstPosition = ((LinearLayoutManager) manager).findFirstVisibleItemPosition();
                 View firstChild = recyclerView.getChildAt(0);
                 if (firstChild == null) return true;
                 // At top only when the value checked is 0 and the first child sits at or below its

@@ -22,7 +22,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Scroller;
 
+import androidx.collection.LruCache;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
@@ -34,7 +38,7 @@ import com.melvetix.sdk.data.BaseEntity;
 import app.base.BaseActivity;
 import app.common.AppHolder;
 import app.util.AppUtils;
-import app.util.display.ScreenUtils;
+import support.infra.sdk.util.ScreenUtils;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
@@ -102,7 +106,7 @@ public class BannerView {
      * cache.
      */
     public int currentPage = 0;
-    public f.e.f_2<String, Bitmap> memoryCache;
+    public LruCache<String, Bitmap> memoryCache;
     /**
      * Downloaded bitmaps, keyed by real position. Read them through imageSource, which returns
      * null for missing or recycled entries.
@@ -213,7 +217,7 @@ public class BannerView {
                 }
 
                 int currentItem = banner.viewPager.getCurrentItem();
-                int count = banner.adapter.c();
+                int count = banner.adapter.getCount();
                 // On the last adapter page, jump to page 0 without animation. With 3 looping items
                 // there are 30 pages, so 29 goes to 0, which is real item 2 followed by item 0.
                 int nextItem = currentItem + 1;
@@ -237,7 +241,7 @@ public class BannerView {
      * With more than one item, it exposes items.size() * 10 virtual pages that wrap onto the
      * items. With zero or one item, pages map one to one.
      */
-    public class BannerAdapter extends f.u.a.a {
+    public class BannerAdapter extends PagerAdapter {
         BannerAdapter() {
         }
 
@@ -253,7 +257,7 @@ public class BannerView {
          * Page count: the loop count when looping, otherwise the item count.
          */
         @Override
-        public int c() {
+        public int getCount() {
             return this.isLoopEnabled() ? this.getLoopCount() : BannerView.this.items.size();
         }
 
@@ -287,10 +291,10 @@ public class BannerView {
 
         /**
          * Returns "" instead of a view once the activity is finishing. That object never matches
-         * f() and is skipped by a().
+         * isViewFromObject() and is skipped by destroyItem().
          */
         @Override
-        public Object e(ViewGroup parent, int position) {
+        public Object instantiateItem(ViewGroup parent, int position) {
             if (BannerView.this.context != null && !BannerView.this.context.isFinishing()) {
                 int realPosition = this.toRealPosition(position);
                 final BannerView.BannerData.BannerItem item = (BannerView.BannerData.BannerItem)BannerView.this.items.get(realPosition);
@@ -353,14 +357,10 @@ public class BannerView {
                             }
                        
                             Resources resources = BannerView.this.context.getResources();
-                            f.h.d.l.a rounded = new f.h.d.l.a(resources, resource);
+                            RoundedBitmapDrawable rounded = RoundedBitmapDrawableFactory.create(resources, resource);
                             // 10 dp corner radius, converted to pixels for this screen.
-                            float radius = ScreenUtils.dpToPx(BannerView.this.context, 10.0F);
-                            if (rounded.g != radius) {
-                                rounded.d.setShader(radius > 0.05F ? rounded.e : null);
-                                rounded.g = radius;
-                                rounded.invalidateSelf();
-                            }
+                            float radius = ScreenUtils.dp2px(BannerView.this.context, 10.0F);
+                            rounded.setCornerRadius(radius);
                             bannerImage.setImageDrawable(rounded);
                         }
                     }
@@ -385,10 +385,10 @@ public class BannerView {
         }
 
         /**
-         * Only real views are removed. The "" placeholder from e() is ignored.
+         * Only real views are removed. The "" placeholder from instantiateItem() is ignored.
          */
         @Override
-        public void a(ViewGroup parent, int position, Object object) {
+        public void destroyItem(ViewGroup parent, int position, Object object) {
             if (object instanceof View) {
                 parent.removeView((View)object);
             }
@@ -396,10 +396,10 @@ public class BannerView {
         }
 
         /**
-         * A page matches only the exact view object returned by e().
+         * A page matches only the exact view object returned by instantiateItem().
          */
         @Override
-        public boolean f(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
     }
@@ -442,7 +442,7 @@ public class BannerView {
                 String key = String.valueOf(position);
                 // Checks again so an existing cache entry is never replaced.
                 if (banner.memoryCache != null && bitmap != null && banner.getCachedBitmap(key) == null) {
-                    banner.memoryCache.b(key, bitmap);
+                    banner.memoryCache.put(key, bitmap);
                 }
                 return bitmap;
             }
@@ -456,7 +456,7 @@ public class BannerView {
      */
     public static void cacheBitmap(BannerView banner, String key, Bitmap bitmap) {
         if (banner.memoryCache != null && bitmap != null && banner.getCachedBitmap(key) == null) {
-            banner.memoryCache.b(key, bitmap);
+            banner.memoryCache.put(key, bitmap);
         }
     }
 
@@ -469,7 +469,7 @@ public class BannerView {
         this.stopAutoPlay();
         this.items.clear();
         if (this.adapter != null) {
-            this.adapter.g();
+            this.adapter.notifyDataSetChanged();
         }
 
         this.running = false;
@@ -491,7 +491,7 @@ public class BannerView {
         }
 
         if (this.memoryCache != null) {
-            this.memoryCache.e(-1);
+            this.memoryCache.evictAll();
         }
     }
 
@@ -581,7 +581,7 @@ public class BannerView {
      * Returns null when there is no memory cache.
      */
     public final Bitmap getCachedBitmap(String key) {
-        return this.memoryCache == null ? null : (Bitmap)this.memoryCache.a(key);
+        return this.memoryCache == null ? null : (Bitmap)this.memoryCache.get(key);
     }
 
     /**
@@ -600,9 +600,9 @@ public class BannerView {
      */
     public final void setScrollSpeed(ViewPager pager, final float factor) {
         try {
-            Field scrollerField = pager.getClass() == null ? null : ViewPager.class.getDeclaredField("n");
+            Field scrollerField = pager.getClass() == null ? null : ViewPager.class.getDeclaredField("mScroller");
             scrollerField.setAccessible(true);
-            Field interpolatorField = ViewPager.class.getDeclaredField("e0");
+            Field interpolatorField = ViewPager.class.getDeclaredField("sInterpolator");
             interpolatorField.setAccessible(true);
             scrollerField.set(pager, new Scroller(this.context, (Interpolator)interpolatorField.get((Object)null)) {
                 @Override

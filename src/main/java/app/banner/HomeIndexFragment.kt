@@ -19,7 +19,7 @@ import app.base.BaseActivity
 import app.network.ApiConfig
 import app.session.LogoutRequest
 import app.ui.fragment.LoadingFragment
-import app.util.DeviceUtils
+import support.infra.sdk.util.DeviceUtils
 import com.melvetix.sdk.widgets.PagerSlidingTabStrip
 import com.melvetix.sdk.widgets.scrollablelayout.ScrollableLayout
 import com.calrotro.guide.R
@@ -32,21 +32,21 @@ import com.calrotro.guide.ui.search.SearchActivity
  */
 class HomeIndexFragment : LoadingFragment(),View.OnClickListener {
 
-    var hostActivity: BaseActivity? = null
-    var scrollLayout: ScrollableLayout?= null
+    @JvmField var hostActivity: BaseActivity? = null
+    @JvmField var scrollLayout: ScrollableLayout?= null
     lateinit var rootView: View
     var headerView: View? = null
     var headerHeight: Int = 0
     var searchView: View? = null
-    var contentHeader: View? = null
+    @JvmField var contentHeader: View? = null
     var tabStrip: PagerSlidingTabStrip? = null
-    var viewPager: ViewPager? = null
-    var pagerAdapter: TabPagerAdapter? = null
+    @JvmField var viewPager: ViewPager? = null
+    @JvmField var pagerAdapter: TabPagerAdapter? = null
     var errorView: View?= null
     var errorText: TextView?= null
     var actionButton: View?= null
-    var banners: ArrayList<HomeIndexInfo.BannerInfo>? = null
-    var presenter:BannerView? = BannerView()
+    @JvmField var banners: ArrayList<HomeIndexInfo.BannerInfo>? = null
+    @JvmField var presenter:BannerView? = BannerView()
 
     val fragmentCache = SparseArray<RecommendFragment>()
 
@@ -85,7 +85,7 @@ class HomeIndexFragment : LoadingFragment(),View.OnClickListener {
         searchView?.visibility = View.GONE
         scrollLayout = rootView.findViewById<View>(R.id.home_index_scroll) as ScrollableLayout?
         scrollLayout?.setSearchViewHeight(headerHeight)
-        scrollLayout?.setOnScrollListener(NoopScrollListener)
+        scrollLayout?.setOnScrollListener(NoopScrollListener.INSTANCE)
         val mainLayout = rootView.findViewById<View>(R.id.home_index_main_layout) as LinearLayout?
         contentHeader = rootView.findViewById<View>(R.id.home_index_main_header)
         tabStrip = rootView.findViewById<View>(R.id.home_index_main_tab) as PagerSlidingTabStrip? //首页头部
@@ -103,7 +103,7 @@ class HomeIndexFragment : LoadingFragment(),View.OnClickListener {
             if (fragment.recyclerView != null) {
                 // The helper is pointed at the page's list only when that list already exists;
                 // otherwise it is left as it was.
-                scrollLayout!!.helper.recyclerView = fragment.recyclerView
+                scrollLayout!!.helper.scrollableView = fragment.recyclerView
             }
         }
         viewPager?.addOnPageChangeListener(HomePageChangeListener(this))

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.base.BaseActivity;
-import app.util.ScreenUtils;
+import support.infra.sdk.util.ScreenUtils;
 
 import com.melvetix.sdk.network.response.AbstractGsonResponseHandler;
 import com.calrotro.guide.entity.HomeIndexInfo;
@@ -22,7 +22,7 @@ import java.util.Objects;
  * Refreshes the banner header from the home index response, then pushes its app items into the
  * recommend page of the current tab.
  */
-public final class HomeIndexHandler extends AbstractGsonResponseHandler {
+public final class HomeIndexHandler extends AbstractGsonResponseHandler<HomeIndexInfo> {
     public final HomeIndexFragment fragment;
 
     public HomeIndexHandler(HomeIndexFragment fragment) {
@@ -37,7 +37,7 @@ public final class HomeIndexHandler extends AbstractGsonResponseHandler {
 
 
     @Override
-    public void onSuccess(int statusCode, Object response) {
+    public void onSuccess(int statusCode, HomeIndexInfo response) {
 
         HomeIndexInfo result = (HomeIndexInfo) response;
         fragment.loadingDialog.dismiss();
@@ -54,7 +54,7 @@ public final class HomeIndexHandler extends AbstractGsonResponseHandler {
                 ArrayList<HomeIndexInfo.BannerInfo> bannerList = data != null ? data.getBanner() : null;
 
                 // Nothing to rebuild when the banners equal the previously shown ones
-                ArrayList<HomeIndexInfo.BannerInfo> preBannerList = homeFragment.preBannerList;
+                ArrayList<HomeIndexInfo.BannerInfo> preBannerList = homeFragment.banners;
                 // Items are compared in order with Objects.equals, which accepts nulls. A null
                 // list on either side or a size change counts as changed.
                 if (preBannerList != null && bannerList != null && preBannerList.size() == bannerList.size()) {
@@ -72,53 +72,53 @@ public final class HomeIndexHandler extends AbstractGsonResponseHandler {
 
                 // This is stored before the empty check, so an empty or null list is remembered
                 // too and an identical later response is skipped.
-                homeFragment.preBannerList = bannerList;
+                homeFragment.banners = bannerList;
                 if (bannerList != null && bannerList.size() > 0) {
                     // The old helper is released before the new one takes the same header views,
                     // so only one helper drives them.
-                    BannerHelper oldBanner = homeFragment.bannerHelper;
+                    BannerView oldBanner = homeFragment.presenter;
                     if (oldBanner != null) {
                         oldBanner.release();
-                        homeFragment.bannerHelper = null;
+                        homeFragment.presenter = null;
                     }
-                    BannerHelper banner = new BannerHelper();
-                    homeFragment.bannerHelper = banner;
+                    BannerView banner = new BannerView();
+                    homeFragment.presenter = banner;
                     // Auto scrolling stays off here and is only switched on below, once items are
                     // set and the adapter reports looping.
-                    banner.autoScrolling = false;
-                    BaseActivity activity = homeFragment.activity;
+                    banner.autoPlaying = false;
+                    BaseActivity activity = homeFragment.hostActivity;
                     View contentHeader = homeFragment.contentHeader;
-                    banner.activity = activity;
+                    banner.context = activity;
                     (banner.container = (RelativeLayout) contentHeader.findViewById(2131296568)).setVisibility(View.GONE);
                     banner.indicatorLayout = (LinearLayout) contentHeader.findViewById(2131296566);
                     (banner.viewPager = (ViewPager) contentHeader.findViewById(2131296567)).setOffscreenPageLimit(2);
                     banner.adapter = banner.new BannerAdapter();
                     banner.viewPager.setAdapter(banner.adapter);
-                    banner.viewPager.b(new BannerPageChangeListener(banner));
-                    banner.viewPager.setCurrentItem(banner.adapter.getStartItem());
+                    banner.viewPager.addOnPageChangeListener(new PageScrollListener(banner));
+                    banner.viewPager.setCurrentItem(banner.adapter.getStartPosition());
                     banner.setScrollSpeed(banner.viewPager, 7.0F);
-                    banner.container.setOnTouchListener(new BannerContainerTouchListener(banner));
-                    banner.viewPager.setOnTouchListener(new BannerPagerTouchListener(banner));
-                    banner.viewPager.b(new BannerIndicatorChangeListener(banner));
+                    banner.container.setOnTouchListener(new TouchForwarder(banner));
+                    banner.viewPager.setOnTouchListener(new TouchStateListener(banner));
+                    banner.viewPager.addOnPageChangeListener(new PageStatsListener(banner));
 
-                    BannerHelper.BannerData bannerData = new BannerHelper.BannerData();
-                    (bannerData.content = new BannerHelper.BannerData.BannerList()).items = new ArrayList<>();
+                    BannerView.BannerData bannerData = new BannerView.BannerData();
+                    (bannerData.group = new BannerView.BannerData.BannerGroup()).items = new ArrayList<>();
                     // Each banner keeps only its image URL and link address.
                     for (HomeIndexInfo.BannerInfo bannerInfo : bannerList) {
-                        BannerHelper.BannerData.BannerItem item = new BannerHelper.BannerData.BannerItem();
+                        BannerView.BannerData.BannerItem item = new BannerView.BannerData.BannerItem();
                         item.imageUrl = bannerInfo.getUrl();
-                        item.linkAddress = bannerInfo.getLinkAddress();
-                        BannerHelper.BannerData.BannerList content = bannerData.content;
-                        ArrayList<BannerHelper.BannerData.BannerItem> items = content != null ? content.items : null;
+                        item.targetUrl = bannerInfo.getLinkAddress();
+                        BannerView.BannerData.BannerGroup content = bannerData.group;
+                        ArrayList<BannerView.BannerData.BannerItem> items = content != null ? content.items : null;
                         Objects.requireNonNull(items);
                         items.add(item);
                     }
 
                     // This reads back the helper created above, so its items start empty and the
                     // first fill always differs.
-                    BannerHelper current = homeFragment.bannerHelper;
+                    BannerView current = homeFragment.presenter;
                     if (current != null) {
-                        List<BannerHelper.BannerData.BannerItem> items = bannerData.content.items;
+                        List<BannerView.BannerData.BannerItem> items = bannerData.group.items;
                         // An empty item list hides the container instead of showing an empty
                         // pager.
                         if (items != null && items.size() != 0) {
@@ -141,42 +141,42 @@ public final class HomeIndexHandler extends AbstractGsonResponseHandler {
                             current.items.addAll(items);
                             current.adapter.notifyDataSetChanged();
                             // After the data set change, the pager jumps back to the start item.
-                            current.viewPager.w(current.adapter.getStartItem(), false);
+                            current.viewPager.setCurrentItem(current.adapter.getStartPosition(), false);
                             // Autoplay and the indicators are set up only when the adapter loops.
                             // Otherwise the indicator row is left as it was.
-                            if (current.adapter.isLoop()) {
-                                current.setAutoPlay(true);
-                                BaseActivity bannerActivity = current.activity;
+                            if (current.adapter.isLoopEnabled()) {
+                                current.startAutoPlay(true);
+                                BaseActivity bannerActivity = current.context;
                                 if (bannerActivity != null) {
                                     // These widths are static, so every helper shares them: 20 dp
                                     // for the selected dot and 10 dp for the others, in pixels.
-                                    BannerHelper.selectedWidth = ScreenUtils.dp2px(bannerActivity, 20.0F);
-                                    BannerHelper.normalWidth = ScreenUtils.dp2px(current.activity, 10.0F);
+                                    BannerView.selectedWidth = ScreenUtils.dp2px(bannerActivity, 20.0F);
+                                    BannerView.normalWidth = ScreenUtils.dp2px(current.context, 10.0F);
                                 }
                                 // Old dots are removed first. The first dot starts selected, and
                                 // every later dot gets a 5 dp left gap.
                                 current.indicatorLayout.removeAllViews();
                                 for (int i = 0; i < current.items.size(); i++) {
-                                    View view = new View(current.activity);
-                                    current.indicators.put(i, view);
+                                    View view = new View(current.context);
+                                    current.indicatorViews.put(i, view);
                                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
                                     if (i != 0) {
-                                        params.leftMargin = ScreenUtils.dp2px(current.activity, 5.0F);
+                                        params.leftMargin = ScreenUtils.dp2px(current.context, 5.0F);
                                     }
                                     current.indicatorLayout.addView(view, params);
                                     int width;
                                     if (i == 0) {
                                         view.setBackgroundResource(2131230997);
-                                        width = BannerHelper.selectedWidth;
+                                        width = BannerView.selectedWidth;
                                     } else {
                                         view.setBackgroundResource(2131230996);
-                                        width = BannerHelper.normalWidth;
+                                        width = BannerView.normalWidth;
                                     }
-                                    current.setIndicatorWidth(view, width);
+                                    current.setViewWidth(view, width);
                                 }
-                                // getRealPosition turns the pager position into an index into
+                                // toRealPosition turns the pager position into an index into
                                 // indicators.
-                                current.currentIndicator = current.indicators.get(current.adapter.getRealPosition(current.currentPosition));
+                                current.selectedIndicator = current.indicatorViews.get(current.adapter.toRealPosition(current.currentPosition));
                             }
                         } else {
                             current.container.setVisibility(View.GONE);
@@ -202,27 +202,27 @@ public final class HomeIndexHandler extends AbstractGsonResponseHandler {
                 ViewPager viewPager = target.viewPager;
                 RecommendFragment cachedFragment = pagerAdapter.getCachedFragment(viewPager != null ? viewPager.getCurrentItem() : 0);
                 if (cachedFragment != null) {
-                    // A null app list keeps the previous items, but onDataLoaded and the adapter
+                    // A null app list keeps the previous items, but updateEmptyState and the adapter
                     // refresh still run.
                     if (appItems != null) {
-                        ArrayList<HomeIndexInfo.RecommendInfo> appList = cachedFragment.appList;
+                        ArrayList<HomeIndexInfo.RecommendInfo> appList = cachedFragment.recommendList;
                         if (appList != null) {
                             appList.clear();
                         }
-                        ArrayList<HomeIndexInfo.RecommendInfo> newAppList = cachedFragment.appList;
+                        ArrayList<HomeIndexInfo.RecommendInfo> newAppList = cachedFragment.recommendList;
                         if (newAppList != null) {
                             newAppList.addAll(appItems);
                         }
                     }
-                    cachedFragment.onDataLoaded();
+                    cachedFragment.updateEmptyState();
                     RecommendAdapter adapter = cachedFragment.adapter;
                     if (adapter != null) {
-                        Collection<HomeIndexInfo.RecommendInfo> apps = cachedFragment.appList;
+                        Collection<HomeIndexInfo.RecommendInfo> apps = cachedFragment.recommendList;
                         // The adapter's data is cleared even when apps is null or empty, so the
                         // list then shows nothing.
-                        adapter.dataList.clear();
+                        adapter.items.clear();
                         if (apps != null && !apps.isEmpty()) {
-                            adapter.dataList.addAll(apps);
+                            adapter.items.addAll(apps);
                         }
                     }
                     RecyclerView.Adapter<?> recyclerAdapter = cachedFragment.adapter;

@@ -21,7 +21,7 @@ public final class HomePageChangeListener implements ViewPager.OnPageChangeListe
     }
 
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
         HomeIndexFragment.TabPagerAdapter pagerAdapter = fragment.pagerAdapter;
         Objects.requireNonNull(pagerAdapter);
         ViewPager viewPager = fragment.viewPager;
@@ -39,6 +39,6 @@ public final class HomePageChangeListener implements ViewPager.OnPageChangeListe
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

@@ -42,7 +42,8 @@ public final class RecommendAdapter extends FooterAdapter<RecommendAdapter.Recom
     public final class RecommendViewHolder extends RecyclerView.ViewHolder {
 
         public View footerView;
-        public View tagView;
+        public View topSpace;
+        public TextView tagView;
         public TextView titleView;
         public TextView descView;
         public View hintView;
@@ -58,7 +59,7 @@ public final class RecommendAdapter extends FooterAdapter<RecommendAdapter.Recom
                 hintView.setVisibility(View.GONE);
             }
 
-            view.findViewById(2131296339);
+            this.topSpace = view.findViewById(2131296339);
             this.imageView = view.findViewById(2131296338);
             this.titleView = view.findViewById(2131296340);
             this.descView = view.findViewById(2131296336);

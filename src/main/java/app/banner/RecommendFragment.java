@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,7 +21,7 @@ import app.ui.fragment.LoadingFragment;
 import com.melvetix.sdk.widgets.scrollablelayout.ScrollableLayout;
 import com.calrotro.guide.entity.HomeIndexInfo;
 
-import app.web.page.open.AppHolder;
+import app.common.AppHolder;
 
 import java.util.ArrayList;
 
@@ -54,7 +56,7 @@ public final class RecommendFragment extends LoadingFragment {
             mScrollLayout.getHelper().scrollableView = recyclerView;
         }
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
         RecyclerView recyclerView = this.recyclerView;
         if (recyclerView != null) recyclerView.setLayoutManager(layoutManager);
         Activity activity = getActivity();
@@ -64,12 +66,12 @@ public final class RecommendFragment extends LoadingFragment {
         adapter = new RecommendAdapter(activity, recommendList);
         recyclerView = this.recyclerView;
         if (recyclerView != null) recyclerView.setAdapter(adapter);
-        f.p.b.l divider = new f.p.b.l(getActivity(), 1);
+        DividerItemDecoration divider = new DividerItemDecoration(getActivity(), 1);
         Activity dActivity = getActivity();
-        Drawable mDrawable = f.h.c.a.c.b(dActivity, 2131230873);
-        divider.a = mDrawable;
+        Drawable mDrawable = ContextCompat.getDrawable(dActivity, 2131230873);
+        divider.setDrawable(mDrawable);
         recyclerView = this.recyclerView;
-        if (recyclerView != null) recyclerView.g(divider);
+        if (recyclerView != null) recyclerView.addItemDecoration(divider);
         emptyView = view.findViewById(2131296341);
         if (loadMoreFooter == null) {
             Context mContext = getContext();
@@ -92,7 +94,7 @@ public final class RecommendFragment extends LoadingFragment {
         }
 
         recyclerView = this.recyclerView;
-        if (recyclerView != null) recyclerView.h(new RecommendFragment.SpacingDecoration(1));
+        if (recyclerView != null) recyclerView.addOnScrollListener(new RecommendFragment.SpacingDecoration(1));
 
         RecommendAdapter itemAdapter = adapter;
         // Clicks open pages with the inflated view's context.
@@ -103,7 +105,7 @@ public final class RecommendFragment extends LoadingFragment {
     }
 
     public final void updateEmptyState() {
-        // A non-empty list hides emptyView and shows the RecyclerView.
+        // A non-empty list hides emptyView and shows the RecyclerView; otherwise the reverse.
         if (recommendList != null) {
             if (!recommendList.isEmpty()) {
                 if (emptyView != null) {
@@ -117,7 +119,7 @@ public final class RecommendFragment extends LoadingFragment {
         }
 
         if (emptyView != null) {
-            emptyView.setVisibility(View.GONE);
+            emptyView.setVisibility(View.VISIBLE);
         }
 
         ViewGroup recyclerView = this.recyclerView;
@@ -171,7 +173,7 @@ public final class RecommendFragment extends LoadingFragment {
         @Override
         public void onItemClick(View view, HomeIndexInfo.RecommendInfo item, int position) {
             // A null item passes null for both the name and the URL.
-            AppHolder.openWebPage(context, item != null ? item.getName() : null, item != null ? item.getUrl() : null);
+            AppHolder.openPage(context, item != null ? item.getName() : null, item != null ? item.getUrl() : null);
         }
 
         public RecommendItemClickListener(Context context) {

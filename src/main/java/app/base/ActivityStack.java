@@ -5,7 +5,7 @@ import android.app.Activity;
 import java.util.ArrayList;
 
 public class ActivityStack {
-    public static Activity current = null;
+    public static Activity currentActivity = null;
 
     public ActivityStack() {
     }
@@ -16,7 +16,7 @@ public class ActivityStack {
      * An exception stops finishing at that activity, but the list is still cleared, dropping the
      * rest.
      */
-    public static void destroy() {
+    public static void finishAll() {
         try {
             for (Activity activity : activities) {
                 activity.finish();

@@ -10,11 +10,12 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.R;
-
-import f.b.c.h_2;
 
 import app.permission.PermissionDialogConfig;
 import app.permission.PermissionManager;
@@ -28,7 +29,7 @@ import app.style.statusbar.StatusBarHelper;
  * Every subclass registers itself in ActivityStack on create and leaves it on destroy. Subclasses
  * must implement onContentInflated, which inflateContent calls after attaching the layout.
  */
-public abstract class BaseActivity extends h_2 {
+public abstract class BaseActivity extends AppCompatActivity {
   
 
     public MessageTip msgPopup;
@@ -43,10 +44,10 @@ public abstract class BaseActivity extends h_2 {
         getWindow().setBackgroundDrawable(null);
         // Paired with the transition set in finish: one pair for opening and one for closing.
         overridePendingTransition(2130771984, 2130771985);
-        StatusBarHelper.setStatusBarColor(this, f.h.c.a.b(this, 2131099758), true);
+        StatusBarHelper.setStatusBarColor(this, ContextCompat.getColor(this, 2131099758), true);
         setContentView(2131492893);
         Toolbar toolbar = (Toolbar)findViewById(2131296930);
-        n().x(toolbar);
+        setSupportActionBar(toolbar);
         msgPopup = new MessageTip(this);
         loadingDialog = new LoadingDialog(this);
         View View = new EmptyStateView(this);
@@ -67,7 +68,7 @@ public abstract class BaseActivity extends h_2 {
         }
         // current is set here and again in onStart, so it follows whichever activity was last
         // created or started.
-        ActivityStack.current = this;
+        ActivityStack.currentActivity = this;
         ActivityStack.activities.add(this);
         findViewById(2131296431);
         findViewById(2131296453);
@@ -88,7 +89,7 @@ public abstract class BaseActivity extends h_2 {
     {
         // The phone-state permission check runs on every start, not only the first.
         super.onStart();
-        ActivityStack.current = this;
+        ActivityStack.currentActivity = this;
         PermissionManager permissionHelper = PermissionManager.getInstance(this);
         PermissionDialogConfig.Builder builder = new PermissionDialogConfig.Builder();
         builder.permissions = new String[]{"android.permission.READ_PHONE_STATE"};
@@ -98,8 +99,7 @@ public abstract class BaseActivity extends h_2 {
         if (permissions == null || permissions.length == 0)
             throw new IllegalArgumentException(
                     "mPermissions no found...");
-        PermissionDialogConfig config = new PermissionDialogConfig(builder,
-                null);
+        PermissionDialogConfig config = builder.build();
         PermissionCallback callback = new PermissionCallback(this);
         // Callback, config and the check all run under the helper's lock, so another thread taking
         // the same lock never sees one set without the other.
@@ -112,9 +112,9 @@ public abstract class BaseActivity extends h_2 {
 
     public void hideActionBar()
     {
-        f.b.c.a supportActionBar = o();
+        ActionBar supportActionBar = getSupportActionBar();
         if(supportActionBar != null)
-            supportActionBar.f();
+            supportActionBar.hide();
         View actionBar = findViewById(2131296931);
         if(actionBar != null)
             actionBar.setVisibility(8);

@@ -1,11 +1,11 @@
 package app.base;
 
-import app.main.framework.permission.PermissionListener;
+
 
 /**
  * Only keeps the activity and defines no methods of its own.
  */
-public class PermissionCallback implements PermissionListener
+public class PermissionCallback implements app.permission.PermissionCallback
 {
 
 	public final BaseActivity activity;

@@ -41,7 +41,7 @@ public abstract class FooterAdapter<T> extends RecyclerView.Adapter<RecyclerView
         // cast.
         RecommendAdapter adapter = (RecommendAdapter) this;
         View view = LayoutInflater.from(parent.getContext()).inflate(2131492938, parent, false);
-        return adapter.new ItemHolder(view);
+        return adapter.new RecommendViewHolder(view);
     }
 
     @Override
@@ -51,7 +51,7 @@ public abstract class FooterAdapter<T> extends RecyclerView.Adapter<RecyclerView
         if (position != getItemCount() - getFooterCount()) {
             RecommendAdapter adapter = (RecommendAdapter) this;
             HomeIndexInfo.RecommendInfo info = adapter.items.get(position);
-            RecommendAdapter.ItemHolder itemHolder = (RecommendAdapter.ItemHolder) holder;
+            RecommendAdapter.RecommendViewHolder itemHolder = (RecommendAdapter.RecommendViewHolder) holder;
             //只有第一项显示顶部视图
             if (position == 0) {
                 // Optional views are null-checked so item layouts lacking them still bind.
@@ -63,19 +63,19 @@ public abstract class FooterAdapter<T> extends RecyclerView.Adapter<RecyclerView
             }
             //只有最后一项显示底部视图
             if (position == adapter.getItemCount() - 1 - adapter.getFooterCount()) {
-                if (itemHolder.bottomSpace != null)
-                    itemHolder.bottomSpace.setVisibility(View.VISIBLE);
+                if (itemHolder.footerView != null)
+                    itemHolder.footerView.setVisibility(View.VISIBLE);
             } else {
-                if (itemHolder.bottomSpace != null)
-                    itemHolder.bottomSpace.setVisibility(View.GONE);
+                if (itemHolder.footerView != null)
+                    itemHolder.footerView.setVisibility(View.GONE);
             }
-            if (itemHolder.nameView != null)
-                itemHolder.nameView.setText(info.getName());
+            if (itemHolder.titleView != null)
+                itemHolder.titleView.setText(info.getName());
             if (itemHolder.tagView != null)
                 itemHolder.tagView.setText(info.getTag());
             RequestBuilder<Drawable> builder = Glide.with(adapter.context).load(info.getIconAddress())
                     .apply(new RequestOptions().placeholder(2131230865));
-            builder.into(itemHolder.iconView);
+            builder.into(itemHolder.imageView);
             // Rebuilt on each bind so recycled holders report their current info and position.
             itemHolder.itemView.setOnClickListener(new ItemClickListener(adapter, info, position));
         }

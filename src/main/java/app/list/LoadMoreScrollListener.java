@@ -39,8 +39,8 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
     public void onScrollStateChanged(RecyclerView view, int newState) {
         scrollState = newState;
         RecyclerView.LayoutManager layoutManager = view.getLayoutManager();
-        int itemCount = layoutManager.y();
-        int allatCount = layoutManager.I();
+        int itemCount = layoutManager.getChildCount();
+        int allatCount = layoutManager.getItemCount();
         // Fires only after scrolling stops, using lastVisiblePosition from the latest onScrolled;
         // before any scroll it is still 0.
         if (itemCount > 0 && scrollState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition >= allatCount - threshold) {
@@ -77,40 +77,19 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
 
         switch (layoutType) {
             case LinearLayout:
-                lastVisiblePosition = ((LinearLayoutManager) layoutManager).l1();
+                lastVisiblePosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
                 break;
             case GridLayout:
-                lastVisiblePosition = ((GridLayoutManager) layoutManager).l1();
+                lastVisiblePosition = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
                 break;
             case StaggeredGridLayout:
                 StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
-                // Allocated once with staggeredGridLayoutManager.r slots and reused on later
-                // scrolls.
+                // Allocated once with one slot per span and reused on later scrolls.
                 if (lastPositions == null) {
-                    lastPositions = new int[staggeredGridLayoutManager.r];
+                    lastPositions = new int[staggeredGridLayoutManager.getSpanCount()];
                 }
                 //返回每一列，可见的最后一个条目
-                int[] some_array = lastPositions != null ? lastPositions : new int[staggeredGridLayoutManager.r];
-                if (some_array == null) {
-                    some_array = new int[staggeredGridLayoutManager.r];
-                } else if (some_array.length < staggeredGridLayoutManager.r) {
-                    throw new IllegalArgumentException("Provided int[]'s size must be more than or equal to span count. " +
-                            "Expected:" + staggeredGridLayoutManager.r + ", array size:" + some_array.length);
-                }
-                for (int i = 0; i < staggeredGridLayoutManager.r; i++) {
-                    StaggeredGridLayoutManager.Span span = staggeredGridLayoutManager.s[i];
-                    int start, end;
-                    // Scan direction follows the y flag: upward from 0, or downward from the end
-                    // to the exclusive -1.
-                    if (staggeredGridLayoutManager.y) {
-                        start = 0;
-                        end = span.a.size();
-                    } else {
-                        start = span.a.size() - 1;
-                        end = -1;
-                    }
-                    some_array[i] = span.findOnePartiallyOrCompletelyVisibleChild(start, end, false, true, false);
-                }
+                int[] some_array = staggeredGridLayoutManager.findLastVisibleItemPositions(lastPositions);
                 //get max
                 int max = some_array[0];
                 for (int value : some_array) {

@@ -3,7 +3,7 @@ package app.network;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.util.helper.PreferenceHelper;
+import app.util.PreferenceHelper;
 
 public class ApiConfig {
 

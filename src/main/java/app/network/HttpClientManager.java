@@ -6,7 +6,7 @@ import com.melvetix.sdk.data.BaseEntity;
 import com.melvetix.sdk.data.CheckAuthEntity;
 import com.melvetix.sdk.data.json.GsonWrap;
 
-import app.util.helper.PreferenceHelper;
+import app.util.PreferenceHelper;
 import app.util.helper.sign.SignHelper;
 
 import java.io.File;
@@ -101,9 +101,9 @@ public class HttpClientManager {
                 // can still consume the body.
                 buffer.request(Long.MAX_VALUE);
                 result = buffer.buffer().clone().readString(Charset.forName("UTF-8"));
-                BaseEntity checkLoginEntity = GsonWrap.getInstance().gson().c(result, BaseEntity.class);
+                BaseEntity checkLoginEntity = GsonWrap.getInstance().gson().fromJson(result, BaseEntity.class);
                 if (checkLoginEntity != null && "205".equals(checkLoginEntity.code)) {
-                    CheckAuthEntity checkAuthEntity = GsonWrap.getInstance().gson().c(result, CheckAuthEntity.class);
+                    CheckAuthEntity checkAuthEntity = GsonWrap.getInstance().gson().fromJson(result, CheckAuthEntity.class);
                     if (checkAuthEntity != null && checkAuthEntity.result != null) {
                         // The stored index is read back just below for this signature and stays
                         // for later calls.

@@ -9,5 +9,5 @@ public class ParamCache {
 	/**
 	 * Shared static map with no locking of its own.
 	 */
-	public static HashMap<String, String> entries = new HashMap<String, String>(16);
+	public static HashMap<String, String> params = new HashMap<String, String>(16);
 }

@@ -4,4 +4,9 @@ package app.permission;
  * @category Permission request callback.
  */
 public interface PermissionCallback {
+    default void onGranted() {
+    }
+
+    default void onDenied() {
+    }
 }

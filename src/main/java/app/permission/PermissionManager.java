@@ -13,6 +13,10 @@ import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.PermissionChecker;
+
 import com.melvetix.sdk.permission.AcpActivity;
 
 import java.io.BufferedReader;
@@ -104,11 +108,11 @@ public class PermissionManager {
                 int result;
                 try {
                     int targetSdkVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).applicationInfo.targetSdkVersion;
-                    result = targetSdkVersion >= Build.VERSION_CODES.M ? f.h.c.a.a(context, str) : f.h.b.e.g(context, str);
+                    result = targetSdkVersion >= Build.VERSION_CODES.M ? ContextCompat.checkSelfPermission(context, str) : PermissionChecker.checkSelfPermission(context, str);
                 } catch (PackageManager.NameNotFoundException e) {
                     // If the package lookup fails, the first check is used.
                     e.printStackTrace();
-                    result = f.h.c.a.a(context, str);
+                    result = ContextCompat.checkSelfPermission(context, str);
                 }
                 if (result == PackageManager.PERMISSION_DENIED) {
                     deniedPermissions.add(str);
@@ -142,7 +146,7 @@ public class PermissionManager {
             return;
         }
         if (denied != null && denied.length > 0) {
-            f.h.b.a.c(activity, denied, 56);
+            ActivityCompat.requestPermissions(activity, denied, 56);
         }
     }
 

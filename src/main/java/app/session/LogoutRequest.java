@@ -11,7 +11,8 @@ import com.melvetix.sdk.network.request.SyncRequest;
 import app.application.GuideApplication;
 import app.base.ActivityStack;
 import app.common.AppHolder;
-import app.storage.PreferenceHelper;
+import app.network.ParamCache;
+import app.util.PreferenceHelper;
 
 import java.net.URL;
 
@@ -40,7 +41,7 @@ public class LogoutRequest  extends SyncRequest {
                 }
             }
         }
-        SharedPreferences.Editor editor = PreferenceHelper.instance.getEditor();
+        SharedPreferences.Editor editor = PreferenceHelper.instance.edit();
         if (editor != null) {
             SharedPreferences.Editor clearedEditor = editor.clear();
             if (clearedEditor != null) {
@@ -48,6 +49,8 @@ public class LogoutRequest  extends SyncRequest {
                 clearedEditor.commit();
             }
         }
+        // The cleared token must not go with later requests either.
+        ParamCache.params.remove("Authorization");
         Intent intent = new Intent();
         intent.setClassName(AppHolder.app,"com.calrotro.guide.ui.login.LoginActivity");
         // Required because the start comes from the Application context, not an Activity.

@@ -7,14 +7,13 @@ import android.graphics.Color;
 import android.view.Window;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import f.l.a.i_2;
-import f.l.a.j_2;
-import f.l.a.r;
+import com.google.common.util.concurrent.ThreadFactoryBuilder;
 
-import app.common.base.holder.AppHolder;
+import app.common.AppHolder;
 import app.application.GuideApplication;
-import app.main.framework.preference.PreferenceHelper;
 import app.base.BaseActivity;
 import app.ui.fragment.LoadingFragment;
 
@@ -24,7 +23,6 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicLong;
 
 public final class AppUtils {
     /**
@@ -35,7 +33,7 @@ public final class AppUtils {
     public static ThreadPoolExecutor newNamedThreadPool(String name) {
         // Fails early when the name format is invalid
         String.format(Locale.ROOT, name, 0);
-        return new ThreadPoolExecutor(5, 50, 30L, TimeUnit.SECONDS, new SynchronousQueue(), new g.c.b.a.a.a(Executors.defaultThreadFactory(), name, new AtomicLong(0L), null, null, null), new ThreadPoolExecutor.AbortPolicy());
+        return new ThreadPoolExecutor(5, 50, 30L, TimeUnit.SECONDS, new SynchronousQueue(), new ThreadFactoryBuilder().setNameFormat(name).setThreadFactory(Executors.defaultThreadFactory()).build(), new ThreadPoolExecutor.AbortPolicy());
     }
 
 	/**
@@ -43,7 +41,7 @@ public final class AppUtils {
 	 * calls reuse that helper whatever the field holds then.
 	 */
 	public static String getLoginToken() {
-		GuideApplication application = AppHolder.application;
+		GuideApplication application = AppHolder.app;
 		// Lazily creates the shared preference helper
 		if (PreferenceHelper.instance == null) {
 			synchronized (PreferenceHelper.class) {
@@ -77,32 +75,26 @@ public final class AppUtils {
      * NullPointerException. The passed fragment is added only when no listed tag matches and it is
      * not already added, so an existing fragment with that tag wins.
      */
-    public static void showOnlyFragment(i_2 manager, int containerId, String tag, Fragment fragment) {
-        List<Fragment> fragments = manager.d();
-        j_2 managerImpl = (j_2) manager;
-        f.l.a.a transaction = new f.l.a.a(managerImpl);
+    public static void showOnlyFragment(FragmentManager manager, int containerId, String tag, Fragment fragment) {
+        List<Fragment> fragments = manager.getFragments();
+        FragmentTransaction transaction = manager.beginTransaction();
         boolean found = false;
-        transaction.f_4 = 0;
+        transaction.setTransition(FragmentTransaction.TRANSIT_NONE);
         // Shows the fragment with the given tag and hides all others
         for (Fragment fragment1 : fragments) {
             if (fragment1.getTag().equals(tag)) {
-                transaction.m(fragment1);
+                transaction.show(fragment1);
                 found = true;
                 continue;
             }
-            j_2 fragmentManager = fragment1.mFragmentManager;
-            // A fragment held by another manager aborts the whole call with IllegalStateException
-            // before anything is committed.
-            if (fragmentManager != null && fragmentManager != transaction.r) {
-                throw new IllegalStateException("Cannot hide Fragment attached to a different FragmentManager. Fragment "
-                        + fragment1.toString() + " is already attached to a FragmentManager.");
-            }
-            transaction.b(new r.a(4, fragment1));
+            // A fragment held by another manager makes hide throw IllegalStateException before
+            // anything is committed.
+            transaction.hide(fragment1);
         }
         if (!found && !fragment.isAdded()) {
-            transaction.d(containerId, fragment, tag, 1);
+            transaction.add(containerId, fragment, tag);
         }
-        transaction.c();
+        transaction.commit();
     }
 
     /**

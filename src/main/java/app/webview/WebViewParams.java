@@ -4,6 +4,7 @@ import app.base.BaseActivity;
 
 public class WebViewParams {
     public static String cookieDomain;
+    public static String photoPath;
 
     public BaseActivity activity;
 

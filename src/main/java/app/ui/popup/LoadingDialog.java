@@ -13,8 +13,7 @@ import androidx.core.content.ContextCompat;
 import app.R;
 import app.dialog.CustomDialog;
 import app.dialog.SheetDialog;
-import lib.statusbar.compat.LightStatusBarUtil;
-import lib.statusbar.compat.StatusBarColorUtil;
+import app.style.statusbar.StatusBarHelper;
 
 public class LoadingDialog implements DialogInterface.OnCancelListener, CustomDialog.DialogCallback {
 
@@ -59,8 +58,8 @@ public class LoadingDialog implements DialogInterface.OnCancelListener, CustomDi
                 if (window != null && useStatusBar) {
                     // 全屏时不修改状态栏
                     if ((window.getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) <= 0) {
-                        StatusBarColorUtil.setter.setStatusBarColor(window, statusBarColor);
-                        LightStatusBarUtil.setLightStatusBar(window, darkStatusBar);
+                        StatusBarHelper.setStatusBarColor(window, statusBarColor);
+                        StatusBarHelper.setLightStatusBar(window, darkStatusBar);
                     }
                 }
                 dialog.show();

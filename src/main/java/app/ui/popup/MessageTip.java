@@ -118,7 +118,7 @@ public class MessageTip {
             text.setText(content);
 
             if (!popup.isShowing()) {
-                popup.showAtLocation(activity.findViewById(android.R.id.content), gravity == Gravity.CENTER ? Gravity.CENTER : Gravity.BOTTOM, 0, gravity == Gravity.CENTER ? 0 : 200);
+                popup.showAtLocation((View) activity.findViewById(android.R.id.content), gravity == Gravity.CENTER ? Gravity.CENTER : Gravity.BOTTOM, 0, gravity == Gravity.CENTER ? 0 : 200);
             }
 
             handler.removeMessages(1632);

@@ -69,8 +69,8 @@ public class DefaultWebViewHelper extends WebViewCallbacks {
             cookieManager.setCookie(".jd.com", "loginAppId=YOUR_APP_ID");
             // 将缓存的参数写入cookie
             boolean urlInCookieDomain = isCookieDomainUrl(activity.url);
-            for (String key : ParamCache.entries.keySet()) {
-                String value = ParamCache.entries.get(key);
+            for (String key : ParamCache.params.keySet()) {
+                String value = ParamCache.params.get(key);
                 if (urlInCookieDomain) {
                     cookieManager.setCookie(activity.url, key + "=" + URLEncoder.encode(value, "UTF-8"));
                 }

@@ -5,7 +5,8 @@ import android.text.TextUtils;
 import android.view.Gravity;
 
 import app.application.GuideApplication;
-import app.holder.AppHolder;
+import app.common.AppHolder;
+import app.network.ParamCache;
 import app.util.PreferenceHelper;
 
 import com.melvetix.sdk.network.response.AbstractGsonResponseHandler;
@@ -17,7 +18,7 @@ import com.calrotro.guide.ui.login.LoginActivity;
  * Saves the token and opens HomeActivity on a successful login. Otherwise it shows the server
  * message.
  */
-public class LoginResponseHandler extends AbstractGsonResponseHandler {
+public class LoginResponseHandler extends AbstractGsonResponseHandler<LoginInfo> {
     public final LoginActivity activity;
 
     public LoginResponseHandler(LoginActivity activity) {
@@ -30,7 +31,7 @@ public class LoginResponseHandler extends AbstractGsonResponseHandler {
     }
 
     @Override
-    public void onSuccess(int status, Object response) {
+    public void onSuccess(int status, LoginInfo response) {
         LoginInfo loginInfo = (LoginInfo) response;
         activity.loadingDialog.dismiss();
         // Success needs the flag, data and a non-empty token. Anything else goes to the toast with
@@ -39,7 +40,7 @@ public class LoginResponseHandler extends AbstractGsonResponseHandler {
                 && loginInfo.getData() != null
                 && !TextUtils.isEmpty(loginInfo.getData().getToken())) {
             String loginToken = loginInfo.getData().getToken();
-            GuideApplication context = AppHolder.application;
+            GuideApplication context = AppHolder.app;
             // Double-checked lazy creation of the shared PreferenceHelper from the application
             // context.
             if (PreferenceHelper.instance == null) {
@@ -50,12 +51,14 @@ public class LoginResponseHandler extends AbstractGsonResponseHandler {
                 }
             }
             PreferenceHelper helper = PreferenceHelper.instance;
-            helper.put("loginToken", loginToken);
+            helper.putString("loginToken", loginToken);
+            // Requests from now on carry the new token.
+            ParamCache.params.put("Authorization", loginToken);
             // The login activity finishes after starting home, so Back does not return to it.
             activity.startActivity(new Intent(activity, HomeActivity.class));
             activity.finish();
         } else {
-            activity.toast.show(loginInfo.message, Gravity.CENTER);
+            activity.msgPopup.showPopup(loginInfo.message, Gravity.CENTER);
         }
     }
 }

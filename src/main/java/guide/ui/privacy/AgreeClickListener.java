@@ -21,7 +21,7 @@ public class AgreeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        dialog.alertDialog.dismiss();
+        dialog.dialog.dismiss();
         Activity context = dialog.activity;
         // If no instance exists yet, the shared helper is created from the dialog's activity.
         if (PreferenceHelper.instance == null) {
@@ -43,7 +43,7 @@ public class AgreeClickListener implements View.OnClickListener {
         // Initialization and message 2, sent after 2500 ms, happen only with a callback. The cast
         // requires it to be FlashActivity.PrivacyCallback.
         if (callback != null) {
-            FlashActivity activity = ((FlashActivity.PrivacyCallback) callback).this$0;
+            FlashActivity activity = ((FlashActivity.PrivacyCallback) callback).activity;
             AppInitializer.initialize();
             activity.handler.sendEmptyMessageDelayed(2, 2500L);
         }

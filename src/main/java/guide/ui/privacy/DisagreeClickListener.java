@@ -19,10 +19,10 @@ public class DisagreeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        dialog.alertDialog.dismiss();
+        dialog.dialog.dismiss();
         PrivacyDialog.Callback callback = dialog.callback;
         if (callback != null) {
-            ((FlashActivity.PrivacyCallback) callback).this$0.finish();
+            ((FlashActivity.PrivacyCallback) callback).activity.finish();
             ActivityStack.finishAll();
         }
     }

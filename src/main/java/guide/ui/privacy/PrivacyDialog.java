@@ -2,12 +2,14 @@ package guide.ui.privacy;
 
 import android.app.Activity;
 
+import androidx.appcompat.app.AlertDialog;
+
 /**
- * Holds the activity and callback for the privacy dialog. alertDialog is assigned from outside the
+ * Holds the activity and callback for the privacy dialog. dialog is assigned from outside the
  * constructor.
  */
 public class PrivacyDialog {
-    public f.b.c.g_2 alertDialog;
+    public AlertDialog dialog;
     public final Callback callback;
     public final Activity activity;
 

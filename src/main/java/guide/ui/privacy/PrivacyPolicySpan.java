@@ -3,7 +3,7 @@ package guide.ui.privacy;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import app.holder.AppHolder;
+import app.common.AppHolder;
 
 /**
  * Clickable span that opens the privacy policy page from the dialog's activity.
@@ -17,6 +17,6 @@ public class PrivacyPolicySpan extends ClickableSpan {
 
     @Override
     public void onClick(View widget) {
-        AppHolder.openUrl(this.dialog.activity, "老伴儿隐私政策", "http://203.0.113.10/static/privacy.html");
+        AppHolder.openPage(this.dialog.activity, "老伴儿隐私政策", "http://203.0.113.10/static/privacy.html");
     }
 }

@@ -3,6 +3,8 @@ package guide.ui.privacy;
 import android.text.TextPaint;
 import android.text.style.UnderlineSpan;
 
+import androidx.core.content.ContextCompat;
+
 public class PrivacyPolicyUnderlineSpan extends UnderlineSpan {
     public final PrivacyDialog dialog;
 
@@ -15,6 +17,6 @@ public class PrivacyPolicyUnderlineSpan extends UnderlineSpan {
      */
     @Override
     public void updateDrawState(TextPaint ds) {
-        ds.setColor(f.h.c.a.b(this.dialog.activity, 2131099678));
+        ds.setColor(ContextCompat.getColor(this.dialog.activity, 2131099678));
     }
 }

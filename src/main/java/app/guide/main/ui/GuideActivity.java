@@ -4,27 +4,32 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.core.content.ContextCompat;
+
 import app.base.BaseActivity;
-import app.statusbar.util.StatusBarUtils;
+import app.style.statusbar.StatusBarHelper;
 
 public class GuideActivity extends BaseActivity implements View.OnClickListener {
+
+    public int mSmsInputColorPrefix;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        int colorPrimary = f.h.c.a.b(this, 2131099678);
+        int colorPrimary = ContextCompat.getColor(this, 2131099678);
 
         // The status bar and the action bar use the same colorPrimary value.
-        StatusBarUtils.setStatusBarColor(this, colorPrimary, false);
+        StatusBarHelper.setStatusBarColor(this, colorPrimary, false);
 
-        f.b.c.a actionBar = o();
-        // The value from o() can be null, and then only the status bar is colored.
+        ActionBar actionBar = getSupportActionBar();
+        // The value from getSupportActionBar() can be null, and then only the status bar is colored.
         if (actionBar != null) {
-            actionBar.m(new ColorDrawable(colorPrimary));
+            actionBar.setBackgroundDrawable(new ColorDrawable(colorPrimary));
         }
 
-        mSmsInputColorPrefix = f.h.c.a.b(this, 2131099970);
+        mSmsInputColorPrefix = ContextCompat.getColor(this, 2131099970);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import support.core.app.holder.AppHolder;
+import app.common.AppHolder;
 import app.application.GuideApplication;
 import app.util.AppUtils;
 import app.network.ApiConfig;
@@ -31,9 +31,11 @@ public class CalroTroApplication extends GuideApplication {
         // Set right after super.onCreate so everything that follows can reach the app instance.
         AppHolder.app = this;
         ServerHosts hosts = new ServerHosts();
-        hosts.developerHost = "203.0.113.10";
-        hosts.productHost = "203.0.113.10";
-        hosts.preHost = "203.0.113.10";
+        // The system property api.host points the app at another server, such as a local stand-in.
+        String host = System.getProperty("api.host", "203.0.113.10");
+        hosts.developerHost = host;
+        hosts.productHost = host;
+        hosts.preHost = host;
         HttpClientManager manager = HttpClientManager.getInstance();
         manager.context = this;
         // The client needs its context and cache directory before any request.

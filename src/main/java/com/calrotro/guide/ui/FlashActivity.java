@@ -29,10 +29,11 @@ import com.melvetix.sdk.widgets.RTextView;
 import com.calrotro.guide.ui.home.HomeActivity;
 import com.calrotro.guide.ui.login.LoginActivity;
 
+import app.AppInitializer;
 import app.util.AppUtils;
 import app.base.ActivityStack;
-import app.core.common.util.PreferenceHelper;
-import app.core.common.util.ScreenUtils;
+import app.util.PreferenceHelper;
+import support.infra.sdk.util.ScreenUtils;
 import guide.ui.privacy.AgreeClickListener;
 import guide.ui.privacy.DisagreeClickListener;
 import guide.ui.privacy.PrivacyDialog;
@@ -64,9 +65,7 @@ public class FlashActivity extends Activity {
     public final Handler handler = new FlashHandler(this);
 
     // 隐私dialog状态监听回调
-    public final PrivacyDialog.Callback listener = new PrivacyDialog.Callback() {
-
-    };
+    public final PrivacyDialog.Callback listener = new PrivacyCallback(this);
     /**
      * Built in a field initializer with this activity. Its activity field then serves as the
      * context for the rest of onCreate.
@@ -116,9 +115,9 @@ public class FlashActivity extends Activity {
         Integer savedPrivacyVersion = preferences != null ? preferences.getInt("savedPrivacyVersion", 0) : null;
         // 已同意过隐私政策时直接进入首页
         if (savedPrivacyVersion >= 1) {
-            // AppUtils.init runs here only when consent is already stored. The dialog path does
-            // not call it in this method.
-            AppUtils.init();
+            // AppInitializer.initialize runs here only when consent is already stored. The dialog
+            // path does not call it in this method.
+            AppInitializer.initialize();
             // The splash stays up for 2500 ms before the home screen opens.
             handler.sendEmptyMessageDelayed(MAIN_STATE, 2500);
         } else {
@@ -204,6 +203,17 @@ public class FlashActivity extends Activity {
         super.onDestroy();
         // Matches the add in onCreate. currentActivity is not cleared here.
         ActivityStack.activities.remove(this);
+    }
+
+    /**
+     * The privacy dialog's callback: the dialog's buttons reach this splash through it.
+     */
+    public static class PrivacyCallback implements PrivacyDialog.Callback {
+        public final FlashActivity activity;
+
+        public PrivacyCallback(FlashActivity activity) {
+            this.activity = activity;
+        }
     }
 
     public static class FlashHandler extends Handler {

@@ -4,13 +4,12 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.util.AppUtils;
 import app.base.ActionHandler;
 import app.base.BaseActivity;
-
-import f.l.a.i_2;
-import f.l.a.r;
 
 import java.util.List;
 
@@ -22,7 +21,7 @@ public class FunctionActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         boolean intercept = false;
-        List<Fragment> fragments = j().d();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         if (fragments != null && fragments.size() > 0) {
             for (Fragment fragment : fragments) {
                 if (fragment instanceof ActionHandler) {
@@ -34,7 +33,7 @@ public class FunctionActivity extends BaseActivity {
         }
         if (!intercept) {
             try {
-                i.a();
+                getOnBackPressedDispatcher().onBackPressed();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -56,15 +55,15 @@ public class FunctionActivity extends BaseActivity {
         if (clazz != null) {
             Bundle args = getIntent().getExtras();
             Fragment fragment = null;
-            i_2 fm = j();
+            FragmentManager fm = getSupportFragmentManager();
             if (fm != null) {
-                r fragmentTransaction = fm
-                        .a();
-                fragmentTransaction.f_4 = 0;
+                FragmentTransaction fragmentTransaction = fm
+                        .beginTransaction();
+                fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_NONE);
                 String tag = null;
                 try {
                     tag = clazz.getName();
-                    fragment = fm.b(tag);
+                    fragment = fm.findFragmentByTag(tag);
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
@@ -78,8 +77,8 @@ public class FunctionActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                 }
-                fragmentTransaction.d(2131296527, fragment, tag, 2);
-                fragmentTransaction.c();
+                fragmentTransaction.replace(2131296527, fragment, tag);
+                fragmentTransaction.commit();
             }
         }
     }
@@ -87,7 +86,7 @@ public class FunctionActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        List<Fragment> fragments = j().d();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         if (fragments != null && fragments.size() > 0) {
             for (Fragment fragment : fragments) {
                 fragment.onActivityResult(requestCode, resultCode, data);

@@ -14,10 +14,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.R;
-
-import f.b.h.p0;
 
 import app.util.AppUtils;
 import app.base.BaseActivity;
@@ -31,6 +31,7 @@ import app.webview.factory.WebViewComponentFactory;
 import app.webview.impl.DefaultWebViewHelper;
 import app.webview.impl.WebViewFactory;
 import app.common.sdk.view.ContentViewHelper;
+import app.style.statusbar.StatusBarHelper;
 
 import java.io.File;
 
@@ -72,13 +73,7 @@ public class WebViewActivity extends BaseActivity {
                 hideActionBar();
             } else {
                 Toolbar toolbar = (Toolbar) findViewById(2131296930);
-                toolbar.d();
-                p0 x = toolbar.x;
-                x.h = false;
-                x.e = 0;
-                x.a = 0;
-                x.f = 0;
-                x.b = 0;
+                toolbar.setContentInsetsAbsolute(0, 0);
                 toolbar.setBackgroundResource(android.R.color.white);
                 findViewById(2131296931).setVisibility(View.GONE);
                 LayoutInflater.from(this).inflate(2131492958, toolbar, true);
@@ -106,10 +101,10 @@ public class WebViewActivity extends BaseActivity {
             boolean isHideStatusLight = extras.getBoolean("hideStatusLight", true);
             if (isHideStatusBar) {
                 findViewById(2131296453).setFitsSystemWindows(false);
-                AppUtils.setStatusBarColor(this, f.h.c.a.b(this, 2131099732), View.SYSTEM_UI_FLAG_VISIBLE);
+                AppUtils.setStatusBarColor(this, ContextCompat.getColor(this, 2131099732), View.SYSTEM_UI_FLAG_VISIBLE);
                 View contentView = findViewById(android.R.id.content);
                 new ContentViewHelper(contentView);
-                g.b.a.c.a(this, f.h.c.a.b(this, 2131099968), isHideStatusLight);
+                StatusBarHelper.setStatusBarColor(this, ContextCompat.getColor(this, 2131099968), isHideStatusLight);
             }
         } else {
             finish();
@@ -127,14 +122,14 @@ public class WebViewActivity extends BaseActivity {
                 factory = new WebViewFactory();
             }
             //帮助者
-            webHelper = factory.createWebHelper(WebViewActivity.this);
+            webHelper = factory.createClientHandler(WebViewActivity.this);
             //拦截处理
             JsBridgeHandler callback = factory.createJsBridgeHandler(WebViewActivity.this);
             //设置web
             DefaultWebViewHelper helper = (DefaultWebViewHelper) webHelper;
             UrlInterceptor interceptor = (UrlInterceptor) callback;
-            helper.webView.setWebViewClient(interceptor.new Client());
-            factory.configure(WebViewActivity.this);
+            helper.webView.setWebViewClient(interceptor.new UrlInterceptorClient());
+            factory.createJsBridge(WebViewActivity.this);
             //加载链接
             DefaultWebViewHelper loader = (DefaultWebViewHelper) webHelper;
             loader.webView.loadUrl(loader.activity.url);
@@ -157,7 +152,7 @@ public class WebViewActivity extends BaseActivity {
                 Uri uri;
                 if (Build.VERSION.SDK_INT > 23) {
                     String authority = params.activity.getApplicationContext().getPackageName() + ".fileprovider";
-                    uri = f.h.c.b.b(params.activity, authority, file);
+                    uri = FileProvider.getUriForFile(params.activity, authority, file);
                     Activity activity = params.activity;
                     activity.grantUriPermission(activity.getPackageName(), uri, 1);
                 } else {
@@ -166,7 +161,7 @@ public class WebViewActivity extends BaseActivity {
                 intent.putExtra("output", uri);
                 params.activity.startActivityForResult(intent, 272);
             } else {
-                ToastUtils.show("请开启应用存储和拍照权限");
+                msgPopup.showToast("请开启应用存储和拍照权限");
                 onPermissionDenied();
             }
         }
@@ -201,7 +196,7 @@ public class WebViewActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         if (!hideBack) {
-            i.a();
+            getOnBackPressedDispatcher().onBackPressed();
         }
     }
 
@@ -220,7 +215,7 @@ public class WebViewActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
             if (!TextUtils.isEmpty(notFoundTips)) {
-                ToastUtils.show(notFoundTips);
+                msgPopup.showToast(notFoundTips);
             }
         }
     }

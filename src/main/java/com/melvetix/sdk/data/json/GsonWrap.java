@@ -1,16 +1,16 @@
 package com.melvetix.sdk.data.json;
 
-import g.c.c.i_2;
+import com.google.gson.Gson;
 
 /**
  * gson包装类，提供统一的gson对象
  */
 public class GsonWrap {
     private static volatile GsonWrap mGsonWrap;
-    private i_2 mGson;
+    private Gson mGson;
 
     private GsonWrap() {
-        mGson = new i_2();
+        mGson = new Gson();
     }
 
     public static GsonWrap getInstance() {
@@ -24,7 +24,7 @@ public class GsonWrap {
         return mGsonWrap;
     }
 
-    public i_2 gson() {
+    public Gson gson() {
         return mGson;
     }
 }

@@ -139,8 +139,8 @@ public class ScrollableLayout extends LinearLayout {
                     }
                 }
                 if (verticalScroll && shiftY > touchSlop && shiftY > shiftX) {
-                    // Moves the layout unless it already sits at maxY and helper.isTop() is false.
-                    if (!isAtBottom() || helper.isTop()) {
+                    // Moves the layout unless it already sits at maxY and helper.isAtTop() is false.
+                    if (!isAtBottom() || helper.isAtTop()) {
                         if (viewPager != null) {
                             // Keeps the ViewPager from taking a vertical drag as a page swipe.
                             viewPager.requestDisallowInterceptTouchEvent(true);
@@ -235,18 +235,18 @@ public class ScrollableLayout extends LinearLayout {
     }
 
     /**
-     * Advances the fling each frame. Downward flings move the layout only while helper.isTop() and
+     * Advances the fling each frame. Downward flings move the layout only while helper.isAtTop() and
      * stop at minY. Upward flings move the layout until maxY, then hand the remaining velocity to
      * helper.scrollableView and end.
      */
     @Override
     public void computeScroll() {
         if (scroller.computeScrollOffset()) {
-            Log.d("hello-computeScroll", " enter in.  mDirection : " + scrollDirection + "  isSticked : " + isAtBottom() + "  mHelper.isTop() : " + helper.isTop());
+            Log.d("hello-computeScroll", " enter in.  mDirection : " + scrollDirection + "  isSticked : " + isAtBottom() + "  mHelper.isAtTop() : " + helper.isAtTop());
 
             int currY = scroller.getCurrY();
             if (scrollDirection != ScrollDirection.UP) {
-                if (helper.isTop()) {
+                if (helper.isAtTop()) {
                     int dy;
                     Log.d("hello-computeScroll", " mLastScrollerY : " + lastScrollY + "  currY : " + currY + "  scrollY : " + getScrollY() + "  mCurY : " + curY);
                     dy = currY - lastScrollY;
@@ -262,7 +262,7 @@ public class ScrollableLayout extends LinearLayout {
                     invalidate();
                 }
             } else { // UP
-                if (!touching && !isAtBottom() && helper.isTop()) {
+                if (!touching && !isAtBottom() && helper.isAtTop()) {
                     Log.d("hello-computeScroll", " currY : " + currY + "  getScrollY() : " + getScrollY() + " mDy : " + 0.0F);
                     // View.scrollTo does nothing when the position is unchanged, so the 1px nudge
                     // keeps redraws, and with them further computeScroll calls, coming.
@@ -296,7 +296,7 @@ public class ScrollableLayout extends LinearLayout {
                     } else if (scrollableView instanceof ScrollView) {
                         ((ScrollView) scrollableView).fling(velocity);
                     } else if (scrollableView instanceof RecyclerView) {
-                        ((RecyclerView) scrollableView).H(0, velocity);
+                        ((RecyclerView) scrollableView).fling(0, velocity);
                     } else if (scrollableView instanceof WebView) {
                         ((WebView) scrollableView).flingScroll(0, velocity);
                     }
