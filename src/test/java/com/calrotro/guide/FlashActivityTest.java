@@ -9,10 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import com.calrotro.guide.ui.FlashActivity;
 import com.calrotro.guide.ui.home.HomeActivity;
+import com.melvetix.sdk.base.webview.WebViewActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,6 +39,22 @@ public class FlashActivityTest extends AppTestSupport {
         assertTrue(dialog.findViewById(R.id.privacy_agree).isShown());
         assertTrue(dialog.findViewById(R.id.privacy_disagree).isShown());
         assertSame(splash, ActivityStack.currentActivity);
+    }
+
+    @Test
+    public void privacyLinksOpenTheirPages() {
+        Robolectric.buildActivity(FlashActivity.class).setup();
+        TextView text = ShadowDialog.getLatestDialog().findViewById(R.id.privacy_text);
+        ClickableSpan[] links = ((Spanned) text.getText()).getSpans(0, text.getText().length(), ClickableSpan.class);
+        assertEquals(2, links.length);
+        links[0].onClick(text);
+        Intent agreement = startNext(WebViewActivity.class).getIntent();
+        assertEquals("\u8001\u4f34\u513f\u7528\u6237\u534f\u8bae", agreement.getStringExtra("defaultTitle"));
+        assertTrue(agreement.getStringExtra("url").endsWith("/static/agreement.html"));
+        links[1].onClick(text);
+        Intent privacy = startNext(WebViewActivity.class).getIntent();
+        assertEquals("\u8001\u4f34\u513f\u9690\u79c1\u653f\u7b56", privacy.getStringExtra("defaultTitle"));
+        assertTrue(privacy.getStringExtra("url").endsWith("/static/privacy.html"));
     }
 
     @Test
