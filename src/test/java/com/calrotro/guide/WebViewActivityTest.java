@@ -49,6 +49,20 @@ public class WebViewActivityTest extends AppTestSupport {
     }
 
     @Test
+    public void hiddenBarsAndBackFollowTheExtras() {
+        Intent intent = new Intent(app(), WebViewActivity.class).putExtra("url", URL)
+                .putExtra("hideTitle", true).putExtra("hideStatusBar", true).putExtra("hideBack", true);
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        assertEquals(View.GONE, activity.findViewById(R.id.toolbar).getVisibility());
+        assertFalse(activity.findViewById(R.id.base_root).getFitsSystemWindows());
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        WebViewActivity plain = open(URL);
+        plain.onBackPressed();
+        assertTrue(plain.isFinishing());
+    }
+
+    @Test
     public void missingUrlFinishes() {
         Intent intent = new Intent(app(), WebViewActivity.class).putExtra("defaultTitle", "x");
         assertTrue(Robolectric.buildActivity(WebViewActivity.class, intent).setup().get().isFinishing());
