@@ -66,8 +66,8 @@ public abstract class BaseActivity extends AppCompatActivity {
             new ErrorView(this);
             container.findViewById(2131296430);
         }
-        // current is set here and again in onStart, so it follows whichever activity was last
-        // created or started.
+        // currentActivity is set here and again in onStart, so it follows whichever activity was
+        // last created or started.
         ActivityStack.currentActivity = this;
         ActivityStack.activities.add(this);
         findViewById(2131296431);
