@@ -50,7 +50,7 @@ public class DefaultWebViewHelper extends WebViewCallbacks {
         s.setUserAgentString(ua + "; " + "amapp");
 
         // 混合内容模式
-        s.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        s.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
         // 启用webkit的cookies
         CookieSyncManager.createInstance(activity);

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -42,6 +43,7 @@ public class WebViewActivityTest extends AppTestSupport {
         WebViewActivity activity = open(URL);
         WebView webView = ((DefaultWebViewHelper) activity.webHelper).webView;
         assertEquals(URL, shadowOf(webView).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
         assertEquals("天气预报", activity.titleView2.getText().toString());
         assertTrue(shadowOf(webView).getWebViewClient() instanceof UrlInterceptor.UrlInterceptorClient);
         activity.closeButton.performClick();
