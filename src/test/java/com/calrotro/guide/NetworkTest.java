@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.calrotro.guide.app.CalroTroApplication;
 import com.calrotro.guide.entity.HomeIndexInfo;
 import com.calrotro.guide.entity.LoginInfo;
 import com.calrotro.guide.ui.login.LoginActivity;
@@ -65,6 +66,18 @@ public class NetworkTest extends AppTestSupport {
         assertTrue(handler.body.getData().getAppItem().size() >= 4);
         assertTrue(handler.body.getData().getBanner().get(0).getUrl().startsWith("http://127.0.0.1/images/"));
         assertNotNull(handler.body.getData().getAppItem().get(0).getName());
+    }
+
+    @Test
+    public void configuredEnvironmentStaysWithoutTheOverride() {
+        app().getSharedPreferences("com.calrotro.guide_preferences", Context.MODE_PRIVATE).edit().putString("ApiType", "PRODUCT").commit();
+        String env = System.clearProperty("api.env");
+        try {
+            ((CalroTroApplication) app()).onCreate();
+            assertEquals("https://127.0.0.1:443/x", ApiConfig.buildUrl("x"));
+        } finally {
+            System.setProperty("api.env", env);
+        }
     }
 
     @Test

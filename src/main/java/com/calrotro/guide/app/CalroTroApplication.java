@@ -58,7 +58,10 @@ public class CalroTroApplication extends GuideApplication {
         ParamCache.params.put("deviceName", Build.DEVICE);
         String params = ParamCache.params.toString();
         Log.e(LogUtils.generateTag(Thread.currentThread().getStackTrace()[4]), params);
-        ApiConfig.setEnvironment(ApiConfig.Environment2.DEVELOPER);
+        // The system property api.env, such as DEVELOPER for a local stand-in, overrides the
+        // configured environment; without it the environment chosen above stays.
+        String env = System.getProperty("api.env");
+        if (!TextUtils.isEmpty(env)) ApiConfig.setEnvironment(ApiConfig.Environment2.valueOf(env));
 
         // These go in after the log line above, so they never appear in the logged parameter
         // string.
