@@ -127,6 +127,8 @@ public class HttpClientManager {
                         String sign = SignHelper.sign(bodyStr, saltSg);
                         // header() replaces any existing signKey instead of adding a second one.
                         Request newRequest = chain.request().newBuilder().header("signKey", sign).build();
+                        // The challenge is done with before the signed request goes out.
+                        response.close();
                         return chain.proceed(newRequest);
                     }
                 }
