@@ -251,7 +251,7 @@ public class PermissionManager {
     }
 
     /**
-     * Has a single button, which goes on to request the denied permissions.
+     * Not cancelable, and has a single button, which goes on to request the denied permissions.
      */
     public final synchronized void showRationaleDialog(String[] denied) {
         Activity activity = getActivity();
@@ -260,6 +260,7 @@ public class PermissionManager {
         }
         new AlertDialog.Builder(activity)
                 .setMessage(config.rationaleMessage)
+                .setCancelable(false)
                 .setPositiveButton("\u6211\u77e5\u9053\u4e86", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -48,6 +48,13 @@ public class PermissionTest extends AppTestSupport {
     }
 
     @Test
+    public void cancelledRequestFinishes() {
+        AcpActivity acp = startAsking();
+        acp.onRequestPermissionsResult(56, new String[0], new int[0]);
+        assertTrue(acp.isFinishing());
+    }
+
+    @Test
     public void denyingShowsTheSettingsDialogWhoseCloseFinishes() {
         AcpActivity acp = startAsking();
         acp.onRequestPermissionsResult(56, PHONE, new int[]{PackageManager.PERMISSION_DENIED});
@@ -66,6 +73,9 @@ public class PermissionTest extends AppTestSupport {
         AcpActivity acp = startNext(AcpActivity.class);
         AlertDialog rationale = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app().getString(R.string.permission_rationale), shadowOf(rationale).getMessage().toString());
+        // back leaves it up: only its button goes on
+        rationale.onBackPressed();
+        assertTrue(rationale.isShowing());
         rationale.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleFor(0);
         assertEquals(56, shadowOf(acp).getLastRequestedPermission().requestCode);

@@ -92,8 +92,8 @@ public class AcpActivity extends AppCompatActivity {
                     deniedPermissions.add(permission);
                 }
             }
-            // An empty result, as when the request is cancelled, fills neither list, so no
-            // callback runs and the activity stays open.
+            // An empty result, as when the request is cancelled, fills neither list: it counts
+            // as denied and closes.
             if (!allowedPermissions.isEmpty() && deniedPermissions.isEmpty()) {
                 if (permissionManager.callback != null) {
                     permissionManager.callback.onGranted();
@@ -103,6 +103,11 @@ public class AcpActivity extends AppCompatActivity {
                 // Only the denied subset is passed on; granted ones in a mixed result are not
                 // reported.
                 permissionManager.showSettingsDialog(deniedPermissions);
+            } else {
+                if (permissionManager.callback != null) {
+                    permissionManager.callback.onDenied();
+                }
+                permissionManager.dismiss();
             }
         }
     }
