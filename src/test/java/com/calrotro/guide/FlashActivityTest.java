@@ -92,6 +92,16 @@ public class FlashActivityTest extends AppTestSupport {
     }
 
     @Test
+    public void backDuringTheDelayOpensNothing() {
+        app().getSharedPreferences("com.calrotro.guide_preferences", Context.MODE_PRIVATE).edit().putInt("savedPrivacyVersion", 1).commit();
+        ActivityController<FlashActivity> splash = Robolectric.buildActivity(FlashActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        idleFor(3000);
+        assertNull(shadowOf(app()).peekNextStartedActivity());
+    }
+
+    @Test
     public void secondSplashThatIsNotTaskRootFinishesAtOnce() {
         ActivityController<FlashActivity> second = Robolectric.buildActivity(FlashActivity.class);
         shadowOf(second.get()).setIsTaskRoot(false);

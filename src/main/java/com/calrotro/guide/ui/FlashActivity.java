@@ -203,6 +203,8 @@ public class FlashActivity extends Activity {
         super.onDestroy();
         // Matches the add in onCreate. currentActivity is not cleared here.
         ActivityStack.activities.remove(this);
+        // A splash left during its delay opens nothing afterwards.
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**
