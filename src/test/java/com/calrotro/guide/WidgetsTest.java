@@ -107,6 +107,14 @@ public class WidgetsTest extends AppTestSupport {
         layout.scrollTo(0, -20);
         assertEquals(0, layout.getScrollY());
         assertFalse(layout.isAtBottom());
+        // a slow downward drag moves it by the nearest pixel, as an upward one does
+        layout.scrollTo(0, 200);
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 140, 0));
+        assertEquals(160, layout.getScrollY());
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 141.2f, 0));
+        assertEquals(159, layout.getScrollY());
 
         ScrollChecker checker = layout.getHelper();
         assertTrue(checker.isAtTop());

@@ -145,10 +145,9 @@ public class ScrollableLayout extends LinearLayout {
                             // Keeps the ViewPager from taking a vertical drag as a page swipe.
                             viewPager.requestDisallowInterceptTouchEvent(true);
                         }
-                        // dy is positive when the finger moves up. Adding 0.5 then truncating
-                        // rounds upward moves but shrinks downward ones: 2.6 gives 3, -2.6 gives
-                        // -2.
-                        scrollBy(0, (int) (dy + 0.5));
+                        // dy is positive when the finger moves up. It is rounded to the nearest
+                        // pixel either way: 2.6 gives 3, -2.6 gives -3.
+                        scrollBy(0, Math.round(dy));
                     }
                 }
                 lastY = y;
@@ -360,6 +359,7 @@ public class ScrollableLayout extends LinearLayout {
 
     @Override
     public void onFinishInflate() {
+        scrollChild = getChildAt(0);
         if (scrollChild != null && !scrollChild.isClickable()) {
             scrollChild.setClickable(true);
         }
