@@ -43,7 +43,10 @@ import support.infra.sdk.util.ScreenUtils;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.Objects;
 import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 
@@ -109,9 +112,9 @@ public class BannerView {
     public LruCache<String, Bitmap> memoryCache;
     /**
      * Downloaded bitmaps, keyed by real position. Read them through imageSource, which returns
-     * null for missing or recycled entries.
+     * null for missing or recycled entries. Synchronized: the preload reads it on the executor.
      */
-    public WeakHashMap<Integer, Bitmap> bitmapCache = new WeakHashMap();
+    public Map<Integer, Bitmap> bitmapCache = Collections.synchronizedMap(new WeakHashMap());
 
     /**
      * Posted transitionDuration ms after a background transition starts. It records the target
@@ -178,6 +181,11 @@ public class BannerView {
                         return objectsEqual(null, null);
                     }
                 }
+            }
+
+            @Override
+            public int hashCode() {
+                return Objects.hash(this.imageUrl, this.targetUrl);
             }
         }
 
@@ -329,14 +337,17 @@ public class BannerView {
                                             // it.
                                             synchronized(BannerView.this) { 
                                                 if (BannerView.this.imageView != null) {
-                                                    // get
-                                                    Bitmap current = BannerView.loadBitmap(BannerView.this, BannerView.this.currentPage);
-                                                    Bitmap next = BannerView.loadBitmap(BannerView.this, BannerView.this.adapter.toRealPosition(BannerView.this.currentPage + 1));
-                                                    Bitmap prev = BannerView.loadBitmap(BannerView.this, BannerView.this.adapter.toRealPosition(BannerView.this.currentPage - 1));
+                                                    // get, with the page read once so a swipe meanwhile can't mix up the keys
+                                                    int page = BannerView.this.currentPage;
+                                                    int nextPage = BannerView.this.adapter.toRealPosition(page + 1);
+                                                    int prevPage = BannerView.this.adapter.toRealPosition(page - 1);
+                                                    Bitmap current = BannerView.loadBitmap(BannerView.this, page);
+                                                    Bitmap next = BannerView.loadBitmap(BannerView.this, nextPage);
+                                                    Bitmap prev = BannerView.loadBitmap(BannerView.this, prevPage);
                                                     // cache
-                                                    BannerView.cacheBitmap(BannerView.this, String.valueOf(BannerView.this.currentPage), current);
-                                                    BannerView.cacheBitmap(BannerView.this, String.valueOf(BannerView.this.currentPage + 1),  next);
-                                                    BannerView.cacheBitmap(BannerView.this, String.valueOf(BannerView.this.currentPage - 1),  prev);
+                                                    BannerView.cacheBitmap(BannerView.this, String.valueOf(page), current);
+                                                    BannerView.cacheBitmap(BannerView.this, String.valueOf(nextPage),  next);
+                                                    BannerView.cacheBitmap(BannerView.this, String.valueOf(prevPage),  prev);
 
                                                 }
                                                 // Posts what = 2 to the UI thread whether or not

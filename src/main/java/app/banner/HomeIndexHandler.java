@@ -182,6 +182,10 @@ public final class HomeIndexHandler extends AbstractGsonResponseHandler<HomeInde
                             current.container.setVisibility(View.GONE);
                         }
                     }
+                } else if (homeFragment.presenter != null && homeFragment.presenter.container != null) {
+                    // No banners now: the shown helper stops and its banner is hidden.
+                    homeFragment.presenter.release();
+                    homeFragment.presenter.container.setVisibility(View.GONE);
                 }
             }
         }

@@ -6,6 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Objects;
 
 /**
  * Response wrapper for the home index. data stays null until setData is called, so callers must
@@ -118,6 +119,11 @@ public final class HomeIndexInfo extends BaseEntity implements Serializable {
             }
             return true;
         }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(this.iconAddress, this.url);
+        }
     }
 
     public static final class BannerInfo implements Serializable {
@@ -175,6 +181,11 @@ public final class HomeIndexInfo extends BaseEntity implements Serializable {
                 return false;
             }
             return true;
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(this.url, this.linkAddress);
         }
     }
 }
