@@ -28,6 +28,7 @@ public class LoginResponseHandler extends AbstractGsonResponseHandler<LoginInfo>
     @Override
     public void onFailure(int status, String msg) {
         activity.loadingDialog.dismiss();
+        activity.msgPopup.showPopup(msg, Gravity.CENTER);
     }
 
     @Override
