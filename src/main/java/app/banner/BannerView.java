@@ -211,7 +211,7 @@ public class BannerView {
         @Override
         public void handleMessage(Message message) {
             BannerView banner;
-            if (message.what == 4096 && (banner = (BannerView)this.owner.get()) != null) {
+            if (message.what == 4096 && (banner = this.owner.get()) != null) {
                 ViewPager pager = banner.viewPager;
                 if (pager == null || banner.adapter == null) {
                     return;
@@ -305,11 +305,11 @@ public class BannerView {
         public Object instantiateItem(ViewGroup parent, int position) {
             if (BannerView.this.context != null && !BannerView.this.context.isFinishing()) {
                 int realPosition = this.toRealPosition(position);
-                final BannerView.BannerData.BannerItem item = (BannerView.BannerData.BannerItem)BannerView.this.items.get(realPosition);
+                final BannerView.BannerData.BannerItem item = BannerView.this.items.get(realPosition);
                 // Inflated with attachToRoot false because addView below attaches it.
                 ConstraintLayout itemView = (ConstraintLayout)LayoutInflater.from(BannerView.this.context).inflate(R.layout.layout_banner_data, parent, false);
-                final ImageView bannerImage = (ImageView)itemView.findViewById(R.id.iv_banner);
-                Glide.with(BannerView.this.context).asBitmap().load(item.imageUrl).apply(((RequestOptions)(new RequestOptions()).placeholder(2131623938)).centerInside()).centerCrop().into(new BitmapImageViewTarget(bannerImage) {
+                final ImageView bannerImage = itemView.findViewById(R.id.iv_banner);
+                Glide.with(BannerView.this.context).asBitmap().load(item.imageUrl).apply(new RequestOptions().placeholder(R.mipmap.banner_placeholder).centerInside()).centerCrop().into(new BitmapImageViewTarget(bannerImage) {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         super.onResourceReady(resource, transition);
@@ -320,7 +320,6 @@ public class BannerView {
                         if (BannerView.this.context != null && !BannerView.this.context.isFinishing()) {
                             BannerView.this.bitmapCache.put(realPosition, resource);
                         
-                            // preload
                             if (BannerView.this.running && BannerView.this.imageView != null && BannerView.this.adapter != null && BannerView.this.bitmapCache.size() > 0 && imageSource.getBitmap(currentPage) != null) {
                                 boolean nextUp = true;
                                 if (items.size() > 1) {
@@ -337,14 +336,13 @@ public class BannerView {
                                             // it.
                                             synchronized(BannerView.this) { 
                                                 if (BannerView.this.imageView != null) {
-                                                    // get, with the page read once so a swipe meanwhile can't mix up the keys
+                                                    // The page is read once so a swipe meanwhile can't mix up the keys.
                                                     int page = BannerView.this.currentPage;
                                                     int nextPage = BannerView.this.adapter.toRealPosition(page + 1);
                                                     int prevPage = BannerView.this.adapter.toRealPosition(page - 1);
                                                     Bitmap current = BannerView.loadBitmap(BannerView.this, page);
                                                     Bitmap next = BannerView.loadBitmap(BannerView.this, nextPage);
                                                     Bitmap prev = BannerView.loadBitmap(BannerView.this, prevPage);
-                                                    // cache
                                                     BannerView.cacheBitmap(BannerView.this, String.valueOf(page), current);
                                                     BannerView.cacheBitmap(BannerView.this, String.valueOf(nextPage),  next);
                                                     BannerView.cacheBitmap(BannerView.this, String.valueOf(prevPage),  prev);
@@ -359,9 +357,9 @@ public class BannerView {
                                                 if (handler != null) {
                                                     handler.sendMessage(message);
                                                 }
-                                            } // synchronized
-                                        } // run
-                                    }); // execute
+                                            }
+                                        }
+                                    });
                                     preloading = true;
                                 }
                                
@@ -424,11 +422,10 @@ public class BannerView {
      * need only a null check.
      */
     public BannerView() {
-        new ArrayList();
         this.imageSource = new BannerView.ImageSource() {
             @Override
             public Bitmap getBitmap(int position) {
-                Bitmap bitmap = (Bitmap) bitmapCache.get(position);
+                Bitmap bitmap = bitmapCache.get(position);
                 return bitmap != null && !bitmap.isRecycled() ? bitmap : null;
             }
         };
@@ -522,13 +519,13 @@ public class BannerView {
                 } else if (toBitmap != null && !toBitmap.isRecycled()) {
                     this.imageView.setImageDrawable(new BitmapDrawable(this.context.getResources(), toBitmap));
                 } else {
-                    this.imageView.setImageDrawable((Drawable)null);
+                    this.imageView.setImageDrawable(null);
                 }
             }
 
             this.switchTask.targetPage = toPage;
             this.switchTask.forward = false;
-            this.imageView.postDelayed(this.switchTask, (long)this.transitionDuration);
+            this.imageView.postDelayed(this.switchTask, this.transitionDuration);
         }
 
     }
@@ -547,13 +544,13 @@ public class BannerView {
                 } else if (toBitmap != null && !toBitmap.isRecycled()) {
                     this.imageView.setImageDrawable(new BitmapDrawable(this.context.getResources(), toBitmap));
                 } else {
-                    this.imageView.setImageDrawable((Drawable)null);
+                    this.imageView.setImageDrawable(null);
                 }
             }
 
             this.switchTask.targetPage = toPage;
             this.switchTask.forward = true;
-            this.imageView.postDelayed(this.switchTask, (long)this.transitionDuration);
+            this.imageView.postDelayed(this.switchTask, this.transitionDuration);
         }
 
     }
@@ -592,7 +589,7 @@ public class BannerView {
      * Returns null when there is no memory cache.
      */
     public final Bitmap getCachedBitmap(String key) {
-        return this.memoryCache == null ? null : (Bitmap)this.memoryCache.get(key);
+        return this.memoryCache == null ? null : this.memoryCache.get(key);
     }
 
     /**
@@ -611,14 +608,14 @@ public class BannerView {
      */
     public final void setScrollSpeed(ViewPager pager, final float factor) {
         try {
-            Field scrollerField = pager.getClass() == null ? null : ViewPager.class.getDeclaredField("mScroller");
+            Field scrollerField = ViewPager.class.getDeclaredField("mScroller");
             scrollerField.setAccessible(true);
             Field interpolatorField = ViewPager.class.getDeclaredField("sInterpolator");
             interpolatorField.setAccessible(true);
-            scrollerField.set(pager, new Scroller(this.context, (Interpolator)interpolatorField.get((Object)null)) {
+            scrollerField.set(pager, new Scroller(this.context, (Interpolator)interpolatorField.get(null)) {
                 @Override
                 public void startScroll(int startX, int startY, int dx, int dy, int duration) {
-                    super.startScroll(startX, startY, dx, dy, (int)((float)duration * factor));
+                    super.startScroll(startX, startY, dx, dy, (int)(duration * factor));
                 }
             });
         } catch (Exception e) {
@@ -636,8 +633,7 @@ public class BannerView {
             this.autoPlaying = true;
             this.autoPlayHandler.removeMessages(4096);
             if (delayed) {
-                Handler handler = this.autoPlayHandler;
-                handler.sendEmptyMessageDelayed(4096, 3000L);
+                this.autoPlayHandler.sendEmptyMessageDelayed(4096, 3000L);
             } else {
                 this.autoPlayHandler.sendEmptyMessageDelayed(4096, 0L);
             }
