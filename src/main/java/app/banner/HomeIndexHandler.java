@@ -1,13 +1,9 @@
 package app.banner;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
-
-import app.base.BaseActivity;
 import support.infra.sdk.util.ScreenUtils;
 
 import com.melvetix.sdk.network.response.AbstractGsonResponseHandler;
@@ -37,13 +33,11 @@ public final class HomeIndexHandler extends AbstractGsonResponseHandler<HomeInde
 
 
     @Override
-    public void onSuccess(int statusCode, HomeIndexInfo response) {
+    public void onSuccess(int statusCode, HomeIndexInfo result) {
 
-        HomeIndexInfo result = (HomeIndexInfo) response;
         fragment.loadingDialog.dismiss();
         // The error state is cleared before any data check, so even a null result hides it.
         HomeIndexFragment.showErrorState(fragment, false, false);
-        HomeIndexFragment homeFragment = fragment;
 
         // This labelled block lets each "unchanged" check skip the banner rebuild with break while
         // the list update below still runs.
@@ -54,7 +48,7 @@ public final class HomeIndexHandler extends AbstractGsonResponseHandler<HomeInde
                 ArrayList<HomeIndexInfo.BannerInfo> bannerList = data != null ? data.getBanner() : null;
 
                 // Nothing to rebuild when the banners equal the previously shown ones
-                ArrayList<HomeIndexInfo.BannerInfo> preBannerList = homeFragment.banners;
+                ArrayList<HomeIndexInfo.BannerInfo> preBannerList = fragment.banners;
                 // Items are compared in order with Objects.equals, which accepts nulls. A null
                 // list on either side or a size change counts as changed.
                 if (preBannerList != null && bannerList != null && preBannerList.size() == bannerList.size()) {
@@ -72,26 +66,24 @@ public final class HomeIndexHandler extends AbstractGsonResponseHandler<HomeInde
 
                 // This is stored before the empty check, so an empty or null list is remembered
                 // too and an identical later response is skipped.
-                homeFragment.banners = bannerList;
+                fragment.banners = bannerList;
                 if (bannerList != null && bannerList.size() > 0) {
                     // The old helper is released before the new one takes the same header views,
                     // so only one helper drives them.
-                    BannerView oldBanner = homeFragment.presenter;
-                    if (oldBanner != null) {
-                        oldBanner.release();
-                        homeFragment.presenter = null;
+                    if (fragment.presenter != null) {
+                        fragment.presenter.release();
+                        fragment.presenter = null;
                     }
                     BannerView banner = new BannerView();
-                    homeFragment.presenter = banner;
+                    fragment.presenter = banner;
                     // Auto scrolling stays off here and is only switched on below, once items are
                     // set and the adapter reports looping.
                     banner.autoPlaying = false;
-                    BaseActivity activity = homeFragment.hostActivity;
-                    View contentHeader = homeFragment.contentHeader;
-                    banner.context = activity;
-                    (banner.container = (RelativeLayout) contentHeader.findViewById(2131296568)).setVisibility(View.GONE);
-                    banner.indicatorLayout = (LinearLayout) contentHeader.findViewById(2131296566);
-                    (banner.viewPager = (ViewPager) contentHeader.findViewById(2131296567)).setOffscreenPageLimit(2);
+                    View contentHeader = fragment.contentHeader;
+                    banner.context = fragment.hostActivity;
+                    (banner.container = contentHeader.findViewById(R.id.banner_container)).setVisibility(View.GONE);
+                    banner.indicatorLayout = contentHeader.findViewById(R.id.banner_indicators);
+                    (banner.viewPager = contentHeader.findViewById(R.id.banner_pager)).setOffscreenPageLimit(2);
                     banner.adapter = banner.new BannerAdapter();
                     banner.viewPager.setAdapter(banner.adapter);
                     banner.viewPager.addOnPageChangeListener(new PageScrollListener(banner));
@@ -108,15 +100,14 @@ public final class HomeIndexHandler extends AbstractGsonResponseHandler<HomeInde
                         BannerView.BannerData.BannerItem item = new BannerView.BannerData.BannerItem();
                         item.imageUrl = bannerInfo.getUrl();
                         item.targetUrl = bannerInfo.getLinkAddress();
-                        BannerView.BannerData.BannerGroup content = bannerData.group;
-                        ArrayList<BannerView.BannerData.BannerItem> items = content != null ? content.items : null;
+                        ArrayList<BannerView.BannerData.BannerItem> items = bannerData.group != null ? bannerData.group.items : null;
                         Objects.requireNonNull(items);
                         items.add(item);
                     }
 
                     // This reads back the helper created above, so its items start empty and the
                     // first fill always differs.
-                    BannerView current = homeFragment.presenter;
+                    BannerView current = fragment.presenter;
                     if (current != null) {
                         List<BannerView.BannerData.BannerItem> items = bannerData.group.items;
                         // An empty item list hides the container instead of showing an empty
@@ -146,11 +137,10 @@ public final class HomeIndexHandler extends AbstractGsonResponseHandler<HomeInde
                             // Otherwise the indicator row is left as it was.
                             if (current.adapter.isLoopEnabled()) {
                                 current.startAutoPlay(true);
-                                BaseActivity bannerActivity = current.context;
-                                if (bannerActivity != null) {
+                                if (current.context != null) {
                                     // These widths are static, so every helper shares them: 20 dp
                                     // for the selected dot and 10 dp for the others, in pixels.
-                                    BannerView.selectedWidth = ScreenUtils.dp2px(bannerActivity, 20.0F);
+                                    BannerView.selectedWidth = ScreenUtils.dp2px(current.context, 20.0F);
                                     BannerView.normalWidth = ScreenUtils.dp2px(current.context, 10.0F);
                                 }
                                 // Old dots are removed first. The first dot starts selected, and
@@ -159,17 +149,17 @@ public final class HomeIndexHandler extends AbstractGsonResponseHandler<HomeInde
                                 for (int i = 0; i < current.items.size(); i++) {
                                     View view = new View(current.context);
                                     current.indicatorViews.put(i, view);
-                                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+                                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                                     if (i != 0) {
                                         params.leftMargin = ScreenUtils.dp2px(current.context, 5.0F);
                                     }
                                     current.indicatorLayout.addView(view, params);
                                     int width;
                                     if (i == 0) {
-                                        view.setBackgroundResource(2131230997);
+                                        view.setBackgroundResource(R.drawable.common_banner_guide_select_icon_previous);
                                         width = BannerView.selectedWidth;
                                     } else {
-                                        view.setBackgroundResource(2131230996);
+                                        view.setBackgroundResource(R.drawable.common_banner_guide_normal_icon);
                                         width = BannerView.normalWidth;
                                     }
                                     current.setViewWidth(view, width);
@@ -182,17 +172,16 @@ public final class HomeIndexHandler extends AbstractGsonResponseHandler<HomeInde
                             current.container.setVisibility(View.GONE);
                         }
                     }
-                } else if (homeFragment.presenter != null && homeFragment.presenter.container != null) {
+                } else if (fragment.presenter != null && fragment.presenter.container != null) {
                     // No banners now: the shown helper stops and its banner is hidden.
-                    homeFragment.presenter.release();
-                    homeFragment.presenter.container.setVisibility(View.GONE);
+                    fragment.presenter.release();
+                    fragment.presenter.container.setVisibility(View.GONE);
                 }
             }
         }
 
         // This runs whether the banner was rebuilt or skipped. Nothing happens without both the
         // pager and its adapter.
-        HomeIndexFragment target = fragment;
         ArrayList<HomeIndexInfo.RecommendInfo> appItems = null;
         if (result != null) {
             HomeIndexInfo.Result data = result.getData();
@@ -200,22 +189,16 @@ public final class HomeIndexHandler extends AbstractGsonResponseHandler<HomeInde
                 appItems = data.getAppItem();
             }
         }
-        if (target.viewPager != null) {
-            HomeIndexFragment.TabPagerAdapter pagerAdapter = target.pagerAdapter;
-            if (pagerAdapter != null) {
-                ViewPager viewPager = target.viewPager;
-                RecommendFragment cachedFragment = pagerAdapter.getCachedFragment(viewPager != null ? viewPager.getCurrentItem() : 0);
+        if (fragment.viewPager != null) {
+            if (fragment.pagerAdapter != null) {
+                RecommendFragment cachedFragment = fragment.pagerAdapter.getCachedFragment(fragment.viewPager != null ? fragment.viewPager.getCurrentItem() : 0);
                 if (cachedFragment != null) {
                     // A null app list keeps the previous items, but updateEmptyState and the adapter
                     // refresh still run.
                     if (appItems != null) {
-                        ArrayList<HomeIndexInfo.RecommendInfo> appList = cachedFragment.recommendList;
-                        if (appList != null) {
-                            appList.clear();
-                        }
-                        ArrayList<HomeIndexInfo.RecommendInfo> newAppList = cachedFragment.recommendList;
-                        if (newAppList != null) {
-                            newAppList.addAll(appItems);
+                        if (cachedFragment.recommendList != null) {
+                            cachedFragment.recommendList.clear();
+                            cachedFragment.recommendList.addAll(appItems);
                         }
                     }
                     cachedFragment.updateEmptyState();
@@ -228,10 +211,7 @@ public final class HomeIndexHandler extends AbstractGsonResponseHandler<HomeInde
                         if (apps != null && !apps.isEmpty()) {
                             adapter.items.addAll(apps);
                         }
-                    }
-                    RecyclerView.Adapter<?> recyclerAdapter = cachedFragment.adapter;
-                    if (recyclerAdapter != null) {
-                        recyclerAdapter.notifyDataSetChanged();
+                        adapter.notifyDataSetChanged();
                     }
                 }
             }
