@@ -1,6 +1,5 @@
 package app.network;
 
-import android.content.Context;
 import android.text.TextUtils;
 
 import app.util.PreferenceHelper;
@@ -33,8 +32,7 @@ public class ApiConfig {
 	}
 
     public static String getApiType() {
-        Context context = HttpClientManager.getInstance().context;
-        return PreferenceHelper.getInstance(context).getString("ApiType", DEFAULT_API_TYPE);
+        return PreferenceHelper.getInstance(HttpClientManager.getInstance().context).getString("ApiType", DEFAULT_API_TYPE);
     }
 
     public static String buildUrl(String path) {
@@ -47,9 +45,9 @@ public class ApiConfig {
 	 * When hosts is null, only port and scheme change, and host and pathPrefix keep their old
 	 * values. The chosen environment is always persisted.
 	 */
-	public static void setEnvironment(Environment2 environmentType2) {
+	public static void setEnvironment(Environment2 environment) {
         if (hosts != null) {
-            switch (environmentType2) {
+            switch (environment) {
 
 				case DEVELOPER:host = hosts.developerHost;
 					break;
@@ -66,7 +64,7 @@ public class ApiConfig {
         // Everything else gets 80.
         port = "80";
         if (hosts != null) {
-            switch (environmentType2) {
+            switch (environment) {
                 case PRE:
                 case PRODUCT:
                     port = "443";
@@ -74,14 +72,14 @@ public class ApiConfig {
                 default:
                     break;
             }
-        } else if (environmentType2 == Environment2.PRODUCT) {
+        } else if (environment == Environment2.PRODUCT) {
             port = "443";
         }
 
         // Only PRODUCT stays on https, whether or not hosts is set.
         scheme = "https";
         if (hosts != null) {
-            switch (environmentType2) {
+            switch (environment) {
                 case DEVELOPER:
                 case DEVELOPER2:
                 case PRE:
@@ -90,11 +88,10 @@ public class ApiConfig {
                 default:
                     break;
             }
-        } else if (environmentType2 != Environment2.PRODUCT) {
+        } else if (environment != Environment2.PRODUCT) {
             scheme = "http";
         }
 
-        Context context = HttpClientManager.getInstance().context;
-		PreferenceHelper.getInstance(context).putString("ApiType", environmentType2.name());
+		PreferenceHelper.getInstance(HttpClientManager.getInstance().context).putString("ApiType", environment.name());
 	}
 }

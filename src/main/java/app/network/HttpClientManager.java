@@ -123,8 +123,8 @@ public class HttpClientManager {
                             charset = contentType.charset(Charset.forName("UTF-8"));
                         }
                         String bodyStr = requestBuffer.readString(charset);
-                        String saltSg = PreferenceHelper.getInstance(context).getString("saltIndex", "20,19,9,33,30");
-                        String sign = SignHelper.sign(bodyStr, saltSg);
+                        String saltIndex = PreferenceHelper.getInstance(context).getString("saltIndex", "20,19,9,33,30");
+                        String sign = SignHelper.sign(bodyStr, saltIndex);
                         // header() replaces any existing signKey instead of adding a second one.
                         Request newRequest = chain.request().newBuilder().header("signKey", sign).build();
                         // The challenge is done with before the signed request goes out.

@@ -1,7 +1,5 @@
 package app.network;
 
-import java.util.ArrayList;
-
 /**
  * Holds one host per environment; ApiConfig.setEnvironment picks among them.
  */
@@ -12,6 +10,5 @@ public class ServerHosts {
 	public String productHost;
 
 	public ServerHosts() {
-		new ArrayList<>(8);
 	}
 }

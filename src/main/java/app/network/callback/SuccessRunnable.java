@@ -20,28 +20,24 @@ public final class SuccessRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Object myBody = body;
-        IResponseHandler myHandler = handler;
-        Response myResponse = response;
         // "-1" stands for no code in the body, and then the HTTP status is passed instead. For
         // example, body code "200" gives 200, and a non-BaseEntity body gives response.code().
         String code = "-1";
 
         try {
-            if (myBody instanceof BaseEntity) {
-                BaseEntity baseEntity = (BaseEntity) myBody;
-                code = baseEntity.code;
+            if (body instanceof BaseEntity) {
+                code = ((BaseEntity) body).code;
             }
             int statusCode = Integer.parseInt(code);
             // Handlers of any other type get no success callback.
-            if (myHandler instanceof AbstractGsonResponseHandler) {
-                ((AbstractGsonResponseHandler) myHandler).onSuccess(statusCode == -1 ? myResponse.code() : statusCode, myBody);
+            if (handler instanceof AbstractGsonResponseHandler) {
+                ((AbstractGsonResponseHandler) handler).onSuccess(statusCode == -1 ? response.code() : statusCode, body);
             }
         } catch (Exception e) {
             // A null or non-numeric code makes parseInt throw, which turns the result into
             // onFailure with the HTTP status.
             e.printStackTrace();
-            myHandler.onFailure(myResponse.code(), "fail parse gson, body=" + myBody);
+            handler.onFailure(response.code(), "fail parse gson, body=" + body);
         }
     }
 }
