@@ -25,6 +25,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
+import com.calrotro.guide.R;
 import com.melvetix.sdk.widgets.RTextView;
 import com.calrotro.guide.ui.home.HomeActivity;
 import com.calrotro.guide.ui.login.LoginActivity;
@@ -84,7 +85,7 @@ public class FlashActivity extends Activity {
             return;
         }
 
-        setContentView(2131492895);
+        setContentView(R.layout.activity_flash);
         Window window = this.getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         // Hides the navigation bar. IMMERSIVE keeps it hidden until the user swipes it back in.
@@ -98,18 +99,16 @@ public class FlashActivity extends Activity {
 
         AppUtils.setStatusBarColor(this, Color.TRANSPARENT, 0);
 
-        Activity context = privacyDialog.activity;
         // Lazy shared instance with a double check. The inner test stops two threads that both saw
         // null from each creating one.
         if (PreferenceHelper.instance == null) {
             synchronized (PreferenceHelper.class) {
                 if (PreferenceHelper.instance == null) {
-                    PreferenceHelper.instance = new PreferenceHelper(context, null);
+                    PreferenceHelper.instance = new PreferenceHelper(privacyDialog.activity, null);
                 }
             }
         }
-        PreferenceHelper preferenceHelper = PreferenceHelper.instance;
-        SharedPreferences preferences = preferenceHelper.preferences;
+        SharedPreferences preferences = PreferenceHelper.instance.preferences;
         // A missing key reads as 0, meaning no consent is recorded. Any value of 1 or more skips
         // the dialog.
         Integer savedPrivacyVersion = preferences != null ? preferences.getInt("savedPrivacyVersion", 0) : null;
@@ -121,12 +120,11 @@ public class FlashActivity extends Activity {
             // The splash stays up for 2500 ms before the home screen opens.
             handler.sendEmptyMessageDelayed(MAIN_STATE, 2500);
         } else {
-            Activity activity = privacyDialog.activity;
             // The dialog is built only while the activity is alive, because showing a dialog on a
             // destroyed activity fails.
-            if (activity != null && !activity.isDestroyed()) {
+            if (privacyDialog.activity != null && !privacyDialog.activity.isDestroyed()) {
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(privacyDialog.activity);
-                View view = LayoutInflater.from(privacyDialog.activity).inflate(2131492924, null);
+                View view = LayoutInflater.from(privacyDialog.activity).inflate(R.layout.dialog_privacy, null);
                 dialogBuilder.setView(view);
                 privacyDialog.dialog = dialogBuilder.create();
                 // Not cancelable, so back presses and outside taps cannot close it without a
@@ -136,13 +134,11 @@ public class FlashActivity extends Activity {
 
                 DisplayMetrics metrics = new DisplayMetrics();
                 privacyDialog.activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-                int widthPixels = metrics.widthPixels;
-                int heightPixels = metrics.heightPixels;
                 WindowManager.LayoutParams dialogParams = privacyDialog.dialog.getWindow().getAttributes();
                 // For example, on a 1080x1920 screen at density 3, 40dp is 120px, which gives a
                 // 960px width and a 1440px height.
-                dialogParams.width = widthPixels - ScreenUtils.dp2px(privacyDialog.activity, 40.0F);
-                dialogParams.height = heightPixels * 3 / 4;
+                dialogParams.width = metrics.widthPixels - ScreenUtils.dp2px(privacyDialog.activity, 40.0F);
+                dialogParams.height = metrics.heightPixels * 3 / 4;
                 privacyDialog.dialog.getWindow().setAttributes(dialogParams);
                 // An empty BitmapDrawable draws nothing, so only the inflated layout's own
                 // background shows.
@@ -152,20 +148,20 @@ public class FlashActivity extends Activity {
                 SpannableString intro = new SpannableString("\u611f\u8c22\u60a8\u4fe1\u4efb\u5e76\u4f7f\u7528\u8001\u4f34\u513fAPP\uff0c\u6211\u4eec\u6df1\u77e5\u4fdd\u62a4\u4e2a\u4eba\u9690\u79c1\u4fe1\u606f\u7684\u91cd\u8981\u6027\uff0c\u8bf7\u5728\u4f7f\u7528\u8001\u4f34\u513fAPP\u670d\u52a1\u524d\uff0c\u8ba4\u8bc1\u9605\u8bfb\u6211\u4eec\u7684\u300a\u7528\u6237\u534f\u8bae\u300b\u548c\u300a\u9690\u79c1\u653f\u7b56\u300b\uff0c\u4ee5\u5e2e\u52a9\u60a8\u4e86\u89e3\u6211\u4eec\u5728\u6536\u96c6\u3001\u4f7f\u7528\u3001\u5b58\u50a8\u548c\u5171\u4eab\u4e2a\u4eba\u4fe1\u606f\u7684\u60c5\u51b5\u4ee5\u53ca\u60a8\u4eab\u6709\u7684\u76f8\u5173\u6743\u529b\u3002\n");
                 // Span end offsets are fixed counts tied to this text. Editing the text means
                 // updating them, and an end past the text's length makes setSpan throw.
-                intro.setSpan(new ForegroundColorSpan(ContextCompat.getColor(privacyDialog.activity, 2131099695)), 0, 106, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                intro.setSpan(new ForegroundColorSpan(ContextCompat.getColor(privacyDialog.activity, R.color.text_gray)), 0, 106, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 builder.append(intro);
 
                 SpannableString hint = new SpannableString("\u8bf7\u60a8\u4ed4\u7ec6\u9605\u8bfb\u5e76\u4f5c\u51fa\u9002\u5f53\u7684\u9009\u62e9\uff1a\n");
-                hint.setSpan(new ForegroundColorSpan(ContextCompat.getColor(privacyDialog.activity, 2131099692)), 0, 16, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                hint.setSpan(new ForegroundColorSpan(ContextCompat.getColor(privacyDialog.activity, R.color.text_dark)), 0, 16, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 hint.setSpan(new StyleSpan(Typeface.BOLD), 0, 16, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 builder.append(hint);
 
                 SpannableString content = new SpannableString("1\u3001\u300a\u7528\u6237\u534f\u8bae\u300b\u7684\u4e3b\u8981\u5185\u5bb9\u5305\u62ec\uff1a\u534f\u8bae\u4f7f\u7528\u8303\u56f4\u3001\u670d\u52a1\u5185\u5bb9\u53ca\u5f62\u5f0f\u3001\u8f6f\u4ef6\u4f7f\u7528\u53ca\u8bb8\u53ef\u3001\u7528\u6237\u5b89\u5168\u4e0e\u4e49\u52a1\u3001\u7528\u6237\u884c\u4e3a\u89c4\u8303\uff0c\u77e5\u8bc6\u4ea7\u6743\u7533\u660e\u3001\u7528\u6237\u4fe1\u606f\u4fdd\u62a4\u3002\n2\u3001\u5173\u4e8e\u300a\u9690\u79c1\u653f\u7b56\u300b\uff0c\u6211\u4eec\u7279\u522b\u5411\u60a8\u8bf4\u660e\uff1a\n\uff081\uff09\u6839\u636e\u5408\u6cd5\u3001\u6b63\u5f53\u3001\u5fc5\u8981\u7684\u539f\u5219\u3001\u6211\u4eec\u4f1a\u6536\u96c6\u5b9e\u73b0\u4ea7\u54c1\u529f\u80fd\u6240\u5fc5\u8981\u7684\u4fe1\u606f\uff0c\u5305\u62ec\uff1a\u60a8\u5728\u6ce8\u518c\u8d26\u53f7\u65f6\u6240\u586b\u5199\u7684\u4fe1\u606f\uff08\u6635\u79f0\u3001\u624b\u673a\u53f7\u7801\uff09\uff1b\u60a8\u7684\u8bbe\u5907\u4fe1\u606f\u3001\u8bbe\u5907\u578b\u53f7\uff1b\u5f53\u60a8\u9009\u62e9\u4f7f\u7528\u90e8\u5206\u670d\u52a1\u65f6\uff0c\u6211\u4eec\u5c06\u5728\u5f81\u6c42\u60a8\u7684\u540c\u610f\u540e\u83b7\u53d6\u76f8\u5173\u63d0\u4f9b\u670d\u52a1\u6240\u9700\u7684\u4fe1\u606f\u548c\u6743\u9650\u3002\n\uff082\uff09\u8001\u4f34\u513fAPP\u8fd0\u8425\u65b9\u6709\u4e25\u683c\u7684\u6570\u636e\u4fdd\u62a4\u53ca\u7ba1\u7406\u63aa\u65bd\uff0c\u6211\u4eec\u4f1a\u91c7\u53d6\u5b89\u5168\u4fdd\u969c\u63aa\u65bd\u52aa\u529b\u4fdd\u62a4\u60a8\u7684\u4e2a\u4eba\u4fe1\u606f\u4e0d\u4e22\u5931\uff0c\u4e0d\u88ab\u672a\u7ecf\u6388\u6743\u7684\u8bbf\u95ee\u3001\u4f7f\u7528\u3001\u62ab\u9732\u3001\u4fee\u6539\u6216\u635f\u574f\u4ee5\u53ca\u5176\u4ed6\u5f62\u5f0f\u7684\u975e\u6cd5\u5904\u7406\u3002\n\uff083\uff09\u60a8\u53ef\u4ee5\u5728\u5e94\u7528\u5185\u6216\u60a8\u7684\u8bbe\u5907\u4e2d\u67e5\u8be2\u3001\u66f4\u6b63\u3001\u5220\u9664\u3001\u6ce8\u9500\u60a8\u7684\u4fe1\u606f\u5e76\u5bf9\u76f8\u5173\u6388\u6743\u8fdb\u884c\u7ba1\u7406\u3002\n\u6211\u4eec\u5c06\u4e25\u683c\u6309\u7167\u524d\u8ff0\u534f\u8bae\u653f\u7b56\u6267\u884c\uff0c\u4ec5\u5728\u5fc5\u8981\u60c5\u51b5\u4e0b\u7533\u8bf7\u76f8\u5173\u6743\u9650\u4ee5\u6b63\u5e38\u63d0\u4f9b\u670d\u52a1\u3002\u5982\u60a8\u540c\u610f\u4ee5\u4e0a\u5185\u5bb9\uff0c\u60a8\u53ef\u4ee5\u70b9\u51fb\u540c\u610f\u5f00\u59cb\u4f7f\u7528\u3002\n");
-                content.setSpan(new ForegroundColorSpan(ContextCompat.getColor(privacyDialog.activity, 2131099695)), 0, 391, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                content.setSpan(new ForegroundColorSpan(ContextCompat.getColor(privacyDialog.activity, R.color.text_gray)), 0, 391, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 builder.append(content);
 
                 SpannableString agreeHint = new SpannableString("\u70b9\u51fb\u540c\u610f\u5373\u8868\u793a\u60a8\u5df2\u9605\u8bfb\u5e76\u540c\u610f");
-                agreeHint.setSpan(new ForegroundColorSpan(ContextCompat.getColor(privacyDialog.activity, 2131099692)), 0, 14, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                agreeHint.setSpan(new ForegroundColorSpan(ContextCompat.getColor(privacyDialog.activity, R.color.text_dark)), 0, 14, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 agreeHint.setSpan(new StyleSpan(Typeface.BOLD), 0, 14, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 builder.append(agreeHint);
 
@@ -177,7 +173,7 @@ public class FlashActivity extends Activity {
                 builder.append(userAgreement);
 
                 SpannableString and = new SpannableString("\u4e0e");
-                and.setSpan(new ForegroundColorSpan(ContextCompat.getColor(privacyDialog.activity, 2131099692)), 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                and.setSpan(new ForegroundColorSpan(ContextCompat.getColor(privacyDialog.activity, R.color.text_dark)), 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 and.setSpan(new StyleSpan(Typeface.BOLD), 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 builder.append(and);
 
@@ -186,13 +182,13 @@ public class FlashActivity extends Activity {
                 privacyPolicy.setSpan(new PrivacyPolicyUnderlineSpan(privacyDialog), 0, 9, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 builder.append(privacyPolicy);
 
-                TextView textView = (TextView) view.findViewById(2131296755);
+                TextView textView = view.findViewById(R.id.privacy_text);
                 textView.setText(builder);
                 // Without this movement method, clickable spans in the TextView never receive
                 // taps.
                 textView.setMovementMethod(LinkMovementMethod.getInstance());
-                ((RTextView) view.findViewById(2131296349)).setOnClickListener(new AgreeClickListener(privacyDialog));
-                ((RTextView) view.findViewById(2131296476)).setOnClickListener(new DisagreeClickListener(privacyDialog));
+                ((RTextView) view.findViewById(R.id.privacy_agree)).setOnClickListener(new AgreeClickListener(privacyDialog));
+                ((RTextView) view.findViewById(R.id.privacy_disagree)).setOnClickListener(new DisagreeClickListener(privacyDialog));
             }
         }
 

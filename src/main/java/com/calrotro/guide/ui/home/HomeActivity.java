@@ -2,6 +2,8 @@ package com.calrotro.guide.ui.home;
 
 import android.os.Bundle;
 
+import com.calrotro.guide.R;
+
 import app.banner.HomeIndexFragment;
 import app.guide.main.ui.GuideActivity;
 import app.util.AppUtils;
@@ -22,6 +24,6 @@ public class HomeActivity extends GuideActivity {
         args.putInt("HomeActionbarHeight", statusBarHeight + ScreenUtils.dp2px(this, 52.0F));
         HomeIndexFragment fragment = new HomeIndexFragment();
         fragment.setArguments(args);
-        AppUtils.showOnlyFragment(getSupportFragmentManager(), 2131296430, "HomeIndexFragment", fragment);
+        AppUtils.showOnlyFragment(getSupportFragmentManager(), R.id.base_content, "HomeIndexFragment", fragment);
     }
 }
