@@ -17,12 +17,12 @@ public final class LayoutBinding {
 
     public LayoutBinding(
             ConstraintLayout rootView,
-            EditText etPhone,
-            ConstraintLayout rootLayout,
+            EditText phoneView,
+            ConstraintLayout formView,
             TextView hintView,
             Button confirmButtonView,
-            EditText editTextView,
-            CheckBox checkBoxView,
+            EditText codeView,
+            CheckBox agreementView,
             TextView titleView) {
         // Only rootView, titleView and confirmButtonView are kept; the other five views passed in
         // are not stored.

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.Gravity;
 
-import app.application.GuideApplication;
 import app.common.AppHolder;
 import app.network.ParamCache;
 import app.util.PreferenceHelper;
@@ -33,33 +32,30 @@ public class LoginResponseHandler extends AbstractGsonResponseHandler<LoginInfo>
 
     @Override
     public void onSuccess(int status, LoginInfo response) {
-        LoginInfo loginInfo = (LoginInfo) response;
         activity.loadingDialog.dismiss();
-        // Success needs the flag, data and a non-empty token. Anything else goes to the toast with
-        // loginInfo.message.
-        if (loginInfo.success
-                && loginInfo.getData() != null
-                && !TextUtils.isEmpty(loginInfo.getData().getToken())) {
-            String loginToken = loginInfo.getData().getToken();
-            GuideApplication context = AppHolder.app;
+        // Success needs the flag, data and a non-empty token. Anything else shows response.message
+        // in the popup.
+        if (response.success
+                && response.getData() != null
+                && !TextUtils.isEmpty(response.getData().getToken())) {
+            String loginToken = response.getData().getToken();
             // Double-checked lazy creation of the shared PreferenceHelper from the application
             // context.
             if (PreferenceHelper.instance == null) {
                 synchronized (PreferenceHelper.class) {
                     if (PreferenceHelper.instance == null) {
-                        PreferenceHelper.instance = new PreferenceHelper(context, null);
+                        PreferenceHelper.instance = new PreferenceHelper(AppHolder.app, null);
                     }
                 }
             }
-            PreferenceHelper helper = PreferenceHelper.instance;
-            helper.putString("loginToken", loginToken);
+            PreferenceHelper.instance.putString("loginToken", loginToken);
             // Requests from now on carry the new token.
             ParamCache.params.put("Authorization", loginToken);
             // The login activity finishes after starting home, so Back does not return to it.
             activity.startActivity(new Intent(activity, HomeActivity.class));
             activity.finish();
         } else {
-            activity.msgPopup.showPopup(loginInfo.message, Gravity.CENTER);
+            activity.msgPopup.showPopup(response.message, Gravity.CENTER);
         }
     }
 }

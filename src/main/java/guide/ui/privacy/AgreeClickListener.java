@@ -1,6 +1,5 @@
 package guide.ui.privacy;
 
-import android.app.Activity;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -22,28 +21,25 @@ public class AgreeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dialog.dismiss();
-        Activity context = dialog.activity;
         // If no instance exists yet, the shared helper is created from the dialog's activity.
         if (PreferenceHelper.instance == null) {
             synchronized (PreferenceHelper.class) {
                 if (PreferenceHelper.instance == null) {
-                    PreferenceHelper.instance = new PreferenceHelper(context, null);
+                    PreferenceHelper.instance = new PreferenceHelper(dialog.activity, null);
                 }
             }
         }
-        PreferenceHelper helper = PreferenceHelper.instance;
-        SharedPreferences.Editor editor = helper.edit();
+        SharedPreferences.Editor editor = PreferenceHelper.instance.edit();
         if (editor != null) {
             // Privacy version 1 is stored with commit, which writes synchronously before
             // initialization runs.
             SharedPreferences.Editor version = editor.putInt("savedPrivacyVersion", 1);
             if (version != null) version.commit();
         }
-        PrivacyDialog.Callback callback = dialog.callback;
         // Initialization and message 2, sent after 2500 ms, happen only with a callback. The cast
         // requires it to be FlashActivity.PrivacyCallback.
-        if (callback != null) {
-            FlashActivity activity = ((FlashActivity.PrivacyCallback) callback).activity;
+        if (dialog.callback != null) {
+            FlashActivity activity = ((FlashActivity.PrivacyCallback) dialog.callback).activity;
             AppInitializer.initialize();
             activity.handler.sendEmptyMessageDelayed(2, 2500L);
         }

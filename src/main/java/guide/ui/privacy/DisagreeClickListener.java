@@ -20,9 +20,8 @@ public class DisagreeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dialog.dismiss();
-        PrivacyDialog.Callback callback = dialog.callback;
-        if (callback != null) {
-            ((FlashActivity.PrivacyCallback) callback).activity.finish();
+        if (dialog.callback != null) {
+            ((FlashActivity.PrivacyCallback) dialog.callback).activity.finish();
             ActivityStack.finishAll();
         }
     }

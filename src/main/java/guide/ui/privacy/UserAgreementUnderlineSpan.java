@@ -5,6 +5,8 @@ import android.text.style.UnderlineSpan;
 
 import androidx.core.content.ContextCompat;
 
+import com.calrotro.guide.R;
+
 public class UserAgreementUnderlineSpan extends UnderlineSpan {
     public final PrivacyDialog dialog;
 
@@ -17,6 +19,6 @@ public class UserAgreementUnderlineSpan extends UnderlineSpan {
      */
     @Override
     public void updateDrawState(TextPaint ds) {
-        ds.setColor(ContextCompat.getColor(this.dialog.activity, 2131099678));
+        ds.setColor(ContextCompat.getColor(this.dialog.activity, R.color.colorPrimary));
     }
 }
