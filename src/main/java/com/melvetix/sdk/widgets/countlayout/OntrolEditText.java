@@ -37,13 +37,13 @@ public class OntrolEditText extends AppCompatEditText {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean action = super.onTouchEvent(event);
+        boolean handled = super.onTouchEvent(event);
         if (event.getAction() == MotionEvent.ACTION_UP) {
             // Lifting the finger moves the caret to the end and clears focus, so a tap leaves no
             // caret inside the text.
             setSelection(getEditableText().length());
             clearFocus(); // 隐藏光标
         }
-        return action;
+        return handled;
     }
 }

@@ -84,13 +84,13 @@ public class ScrollableLayout extends LinearLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        int shiftX, shiftY;
+        int distanceX, distanceY;
         float x = ev.getX();
         float y = ev.getY();
         // Distance from the down point in view coordinates, so it accumulates over the whole
         // gesture rather than per event.
-        shiftX = (int) Math.abs((x - downX));
-        shiftY = (int) Math.abs(y - downY);
+        distanceX = (int) Math.abs((x - downX));
+        distanceY = (int) Math.abs(y - downY);
 
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
@@ -130,15 +130,15 @@ public class ScrollableLayout extends LinearLayout {
                 // The axis is decided once per gesture. The first axis that passes touchSlop and
                 // dominates the other wins, and later moves never change it.
                 if (directionPending) {
-                    if (shiftX > touchSlop && shiftX > shiftY) {
+                    if (distanceX > touchSlop && distanceX > distanceY) {
                         directionPending = false;
                         verticalScroll = false;
-                    } else if (shiftY > touchSlop && shiftY > shiftX) {
+                    } else if (distanceY > touchSlop && distanceY > distanceX) {
                         directionPending = false;
                         verticalScroll = true;
                     }
                 }
-                if (verticalScroll && shiftY > touchSlop && shiftY > shiftX) {
+                if (verticalScroll && distanceY > touchSlop && distanceY > distanceX) {
                     // Moves the layout unless it already sits at maxY and helper.isAtTop() is false.
                     if (!isAtBottom() || helper.isAtTop()) {
                         if (viewPager != null) {
@@ -157,30 +157,25 @@ public class ScrollableLayout extends LinearLayout {
 
                 this.shiftX = (int) (lastRawX - downRawX);
                 this.shiftY = (int) (lastRawY - downRawY);
-
-                if (Math.abs(this.shiftY) > scrollMinY) {
-                    Math.abs(this.shiftY);
-                    Math.abs(this.shiftX);
-                }
                 break;
 
             case MotionEvent.ACTION_CANCEL:
                 touching = false;
                 // A CANCEL copy reaches the children, then the original action is restored so the
                 // caller's event is unchanged.
-                if (verticalScroll && atTop && (shiftX > touchSlop || shiftY > touchSlop)) {
+                if (verticalScroll && atTop && (distanceX > touchSlop || distanceY > touchSlop)) {
                     int action = ev.getAction();
                     ev.setAction(MotionEvent.ACTION_CANCEL);
-                    boolean dispatchTouchEvent = super.dispatchTouchEvent(ev);
+                    boolean handled = super.dispatchTouchEvent(ev);
                     ev.setAction(action);
-                    return dispatchTouchEvent;
+                    return handled;
                 }
                 break;
 
             case MotionEvent.ACTION_UP:
-                Log.d("hello-ACTION_UP", " flag2 : " + verticalScroll + "  shiftY : " + shiftY + " shiftX : " + shiftX);
+                Log.d("hello-ACTION_UP", " flag2 : " + verticalScroll + "  shiftY : " + distanceY + " shiftX : " + distanceX);
                 touching = false;
-                if (verticalScroll && shiftY > shiftX && shiftY > touchSlop) {
+                if (verticalScroll && distanceY > distanceX && distanceY > touchSlop) {
                     // Pixels per second, capped at maxFlingVelocity.
                     velocityTracker.computeCurrentVelocity(1000, maxFlingVelocity);
                     // Negated so a positive value means an upward flick, the direction in which
@@ -208,9 +203,9 @@ public class ScrollableLayout extends LinearLayout {
                     if (atTop || !isAtBottom()) {
                         int action = ev.getAction();
                         ev.setAction(MotionEvent.ACTION_CANCEL);
-                        boolean dispatchTouchEvent = super.dispatchTouchEvent(ev);
+                        boolean handled = super.dispatchTouchEvent(ev);
                         ev.setAction(action);
-                        return dispatchTouchEvent;
+                        return handled;
                     }
                 }
                 break;
@@ -277,7 +272,7 @@ public class ScrollableLayout extends LinearLayout {
                     int velocity;
                     if (scroller == null) {
                         velocity = 0;
-                    } else if (sdkVersion >= 14) {
+                    } else if (sdkVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         velocity = (int) scroller.getCurrVelocity();
                     } else {
                         velocity = distance / duration;
@@ -287,7 +282,7 @@ public class ScrollableLayout extends LinearLayout {
                         AbsListView listView = (AbsListView) scrollableView;
                         // AbsListView.fling exists only from API 21. Older versions replay the
                         // remaining distance over the remaining time.
-                        if (helper.sdkVersion >= 21) {
+                        if (helper.sdkVersion >= Build.VERSION_CODES.LOLLIPOP) {
                             listView.fling(velocity);
                         } else {
                             listView.smoothScrollBy(distance, duration);
