@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.calrotro.guide.R;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -29,7 +30,7 @@ public class WxShare {
         WXMediaMessage msg = new WXMediaMessage(webpage);
         msg.title = "WebPage Title WebPage Title WebPage Title WebPage Title WebPage Title WebPage Title WebPage Title WebPage Title WebPage Title Very Long Very Long Very Long Very Long Very Long Very Long Very Long Very Long Very Long Very Long";
         msg.description = "WebPage Description WebPage Description WebPage Description WebPage Description WebPage Description WebPage Description WebPage Description WebPage Description WebPage Description Very Long Very Long Very Long Very Long Very Long Very Long Very Long";
-        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), 2131230984);
+        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.share_thumb);
         Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
         // The full-size source is recycled once the thumbnail exists, and the thumbnail once its
         // PNG bytes are written.
