@@ -13,9 +13,9 @@ public class IndicatorWidthListener implements ValueAnimator.AnimatorUpdateListe
      */
     @Override
     public void onAnimationUpdate(ValueAnimator animator) {
-        int val = (Integer)animator.getAnimatedValue();
+        int width = (Integer)animator.getAnimatedValue();
         this.indicator.setBackgroundResource(R.drawable.common_banner_guide_select_icon_previous);
-        this.banner.setViewWidth(this.indicator, val);
+        this.banner.setViewWidth(this.indicator, width);
     }
     
     public IndicatorWidthListener(BannerView banner, View indicator) {

@@ -25,7 +25,7 @@ public class PageScrollListener implements ViewPager.OnPageChangeListener {
         
         // Rounding picks the page covering more than half the pager. Position 15 with offset 0.6
         // gives 16, which is real item 1 with 3 items.
-        int realPosition = this.banner.adapter.toRealPosition(Math.round((float)position + positionOffset));
+        int realPosition = this.banner.adapter.toRealPosition(Math.round(position + positionOffset));
         // Transitions fire only when that page changes. The transition methods also drop calls
         // while a fade is running.
         if (this.banner.currentPosition != realPosition) {
@@ -55,7 +55,7 @@ public class PageScrollListener implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int position) {
         // Must be set before the indicator lookup: indicatorViews is keyed by real position.
         this.banner.currentPage = this.banner.adapter.toRealPosition(position);
-        View selectedView = (View)this.banner.indicatorViews.get(this.banner.currentPage);
+        View selectedView = this.banner.indicatorViews.get(this.banner.currentPage);
         if (this.banner.selectedIndicator != selectedView) {
             int childCount = this.banner.indicatorLayout.getChildCount();
             
@@ -90,19 +90,8 @@ public class PageScrollListener implements ViewPager.OnPageChangeListener {
         BannerView.BannerAdapter loopAdapter = this.banner.adapter;
         // atEdge is true within the first items.size() pages or the last items.size() + 1 pages.
         // With 3 items and 30 pages that is 0 to 2 or 26 to 29. It is never set without looping.
-        int nearStart = loopAdapter.isLoopEnabled() && position <= this.banner.items.size() - 1 ? 1 : 0;
-        int edge;
-        if (nearStart == 0) {
-            edge = loopAdapter.isLoopEnabled() && position >= loopAdapter.getLoopCount() - this.banner.items.size() - 1 ? 1 : 0;
-            if (edge == 0) {
-                edge = 0;
-                this.atEdge = edge != 0;
-                return;
-            }
-        }
-        
-        edge = 1;
-        this.atEdge = edge != 0;
+        boolean nearStart = loopAdapter.isLoopEnabled() && position <= this.banner.items.size() - 1;
+        this.atEdge = nearStart || loopAdapter.isLoopEnabled() && position >= loopAdapter.getLoopCount() - this.banner.items.size() - 1;
     }
     
     public PageScrollListener(BannerView banner) {

@@ -23,7 +23,7 @@ public class PageStatsListener implements ViewPager.OnPageChangeListener {
            
             // Reads currentPage, which PageScrollListener sets in its own onPageSelected, so the
             // item depends on listener order.
-            BannerView.BannerData.BannerItem item = (BannerView.BannerData.BannerItem) this.banner.items.get(this.banner.currentPage);
+            BannerView.BannerData.BannerItem item = this.banner.items.get(this.banner.currentPage);
             HashMap params = new HashMap(16);
             params.put("index", "null");
             params.put("frames", "null");
