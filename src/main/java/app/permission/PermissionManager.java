@@ -99,23 +99,22 @@ public class PermissionManager {
                 dismiss();
                 return;
             }
-            final String[] permissions = config.permissions;
-            for (String str : permissions) {
-                if (!needRequestPermissionSet.contains(str)) {
+            for (String permission : config.permissions) {
+                if (!needRequestPermissionSet.contains(permission)) {
                     continue;
                 }
                 // Apps targeting below M are checked through the compatibility checker
                 int result;
                 try {
                     int targetSdkVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).applicationInfo.targetSdkVersion;
-                    result = targetSdkVersion >= Build.VERSION_CODES.M ? ContextCompat.checkSelfPermission(context, str) : PermissionChecker.checkSelfPermission(context, str);
+                    result = targetSdkVersion >= Build.VERSION_CODES.M ? ContextCompat.checkSelfPermission(context, permission) : PermissionChecker.checkSelfPermission(context, permission);
                 } catch (PackageManager.NameNotFoundException e) {
                     // If the package lookup fails, the first check is used.
                     e.printStackTrace();
-                    result = ContextCompat.checkSelfPermission(context, str);
+                    result = ContextCompat.checkSelfPermission(context, permission);
                 }
                 if (result == PackageManager.PERMISSION_DENIED) {
-                    deniedPermissions.add(str);
+                    deniedPermissions.add(permission);
                 }
             }
             // Nothing denied, including when every configured permission is undeclared, counts as
@@ -128,11 +127,11 @@ public class PermissionManager {
                 return;
             }
             synchronized (this) {
-                Intent intent1 = new Intent(context, AcpActivity.class);
+                Intent intent = new Intent(context, AcpActivity.class);
                 // NEW_TASK is required because context is the application context, not an
                 // activity.
-                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent1);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
             }
         }
     }
@@ -183,7 +182,7 @@ public class PermissionManager {
                         // On this manufacturer, the version name from getprop decides whether a
                         // vendor permission screen is tried.
                         if ("Xiaomi".equals(Build.MANUFACTURER)) {
-                            Intent intent1 = null;
+                            Intent intent = null;
                             BufferedReader reader = null;
                             String line = "";
                             try {
@@ -219,15 +218,15 @@ public class PermissionManager {
                             }
 
                             if (ver >= 6) {
-                                intent1 = new Intent("miui.intent.action.APP_PERM_EDITOR");
-                                intent1.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.AppPermissionsEditorActivity");
-                                intent1.putExtra("extra_pkgname", activity.getPackageName());
+                                intent = new Intent("miui.intent.action.APP_PERM_EDITOR");
+                                intent.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.AppPermissionsEditorActivity");
+                                intent.putExtra("extra_pkgname", activity.getPackageName());
                             }
-                            if (intent1 != null) {
+                            if (intent != null) {
                                 // The vendor screen is used only when something resolves the
                                 // intent; otherwise the standard app details page opens.
-                                if (activity.getPackageManager().queryIntentActivities(intent1, 0).size() > 0) {
-                                    activity.startActivityForResult(intent1, 57);
+                                if (activity.getPackageManager().queryIntentActivities(intent, 0).size() > 0) {
+                                    activity.startActivityForResult(intent, 57);
                                     return;
                                 }
                             }
