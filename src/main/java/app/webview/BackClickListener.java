@@ -1,7 +1,6 @@
 package app.webview;
 
 import android.view.View;
-import android.webkit.WebView;
 
 import app.webview.impl.DefaultWebViewHelper;
 import com.melvetix.sdk.base.webview.WebViewActivity;
@@ -17,8 +16,7 @@ public class BackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         DefaultWebViewHelper webViewHelper = (DefaultWebViewHelper) activity.webHelper;
-        WebView webView = webViewHelper.webView;
-        if (webView != null && webView.canGoBack()) {
+        if (webViewHelper.webView != null && webViewHelper.webView.canGoBack()) {
             webViewHelper.webView.goBack();
         } else {
             webViewHelper.activity.onBackPressed();

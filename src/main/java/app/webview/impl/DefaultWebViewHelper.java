@@ -1,6 +1,7 @@
 package app.webview.impl;
 
 import android.net.Uri;
+import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.WebSettings;
@@ -26,7 +27,7 @@ public class DefaultWebViewHelper extends WebViewCallbacks {
 
         // 创建WebView实例
         webView = new WebView(activity);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         frame.addView(webView, params);
 
         webView.setDownloadListener(new DownloadStartListener(this));
