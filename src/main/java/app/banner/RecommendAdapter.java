@@ -23,8 +23,8 @@ public final class RecommendAdapter extends FooterAdapter<RecommendAdapter.Recom
      * The list is copied, so later changes to the caller's list do not reach the adapter. A null
      * or empty list gives no items.
      */
-    public RecommendAdapter(Context mContext, List<HomeIndexInfo.RecommendInfo> list) {
-        this.context = mContext;
+    public RecommendAdapter(Context context, List<HomeIndexInfo.RecommendInfo> list) {
+        this.context = context;
         this.items = new ArrayList<>();
         if (list != null && !list.isEmpty()) {
             this.items.addAll(list);
@@ -51,20 +51,19 @@ public final class RecommendAdapter extends FooterAdapter<RecommendAdapter.Recom
 
         public RecommendViewHolder(View view) {
             super(view);
-            this.tagView = view.findViewById(2131296342);
-            this.hintView = view.findViewById(2131296343);
+            this.tagView = view.findViewById(R.id.item_tag);
+            this.hintView = view.findViewById(R.id.item_hint);
             // Layouts without this view are allowed, and when it is present it starts hidden.
             if (this.hintView != null) {
-                View hintView = this.hintView;
-                hintView.setVisibility(View.GONE);
+                this.hintView.setVisibility(View.GONE);
             }
 
-            this.topSpace = view.findViewById(2131296339);
-            this.imageView = view.findViewById(2131296338);
-            this.titleView = view.findViewById(2131296340);
-            this.descView = view.findViewById(2131296336);
-            view.findViewById(2131296337);
-            this.footerView = view.findViewById(2131296335);
+            this.topSpace = view.findViewById(R.id.item_top_space);
+            this.imageView = view.findViewById(R.id.item_icon);
+            this.titleView = view.findViewById(R.id.item_name);
+            this.descView = view.findViewById(R.id.item_desc);
+            view.findViewById(R.id.item_divider);
+            this.footerView = view.findViewById(R.id.item_bottom_space);
         }
     }
 

@@ -1,13 +1,10 @@
 package app.banner;
 
-import android.app.Activity;
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DividerItemDecoration;
@@ -44,61 +41,49 @@ public final class RecommendFragment extends LoadingFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131492928, container, false);
-        recyclerView = view.findViewById(2131296570);
+        View view = inflater.inflate(R.layout.fragment_recommend, container, false);
+        recyclerView = view.findViewById(R.id.recommend_list);
 
         Context context = view.getContext();
 
 
-        ScrollableLayout mScrollLayout = scrollableLayout;
         // When a ScrollableLayout is set, its helper is pointed at this RecyclerView.
-        if (mScrollLayout != null) {
-            mScrollLayout.getHelper().scrollableView = recyclerView;
+        if (scrollableLayout != null) {
+            scrollableLayout.getHelper().scrollableView = recyclerView;
         }
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
-        RecyclerView recyclerView = this.recyclerView;
         if (recyclerView != null) recyclerView.setLayoutManager(layoutManager);
-        Activity activity = getActivity();
 
         // The adapter copies recommendList, so changes made to the list afterwards are not seen by
         // this adapter.
-        adapter = new RecommendAdapter(activity, recommendList);
-        recyclerView = this.recyclerView;
+        adapter = new RecommendAdapter(getActivity(), recommendList);
         if (recyclerView != null) recyclerView.setAdapter(adapter);
-        DividerItemDecoration divider = new DividerItemDecoration(getActivity(), 1);
-        Activity dActivity = getActivity();
-        Drawable mDrawable = ContextCompat.getDrawable(dActivity, 2131230873);
-        divider.setDrawable(mDrawable);
-        recyclerView = this.recyclerView;
+        DividerItemDecoration divider = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
+        divider.setDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.list_divider));
         if (recyclerView != null) recyclerView.addItemDecoration(divider);
-        emptyView = view.findViewById(2131296341);
+        emptyView = view.findViewById(R.id.recommend_empty);
         if (loadMoreFooter == null) {
-            Context mContext = getContext();
-            loadMoreFooter = new LoadMoreFooter(mContext);
+            loadMoreFooter = new LoadMoreFooter(getContext());
             loadMoreFooter.setEndTips("\u5df2\u7ecf\u5230\u5e95\u4e86~");
             // The whole list arrives in the arguments, so the footer starts in the TheEnd state.
             loadMoreFooter.setStatus(LoadMoreFooter.State.TheEnd, true);
 
-            RecommendAdapter itemAdapter = adapter;
-            itemAdapter.footerView = loadMoreFooter;
-            itemAdapter.hasFooter = true;
-            if (itemAdapter.footerLayout != null) {
-                FrameLayout frameLayout = itemAdapter.footerLayout;
+            adapter.footerView = loadMoreFooter;
+            adapter.hasFooter = true;
+            if (adapter.footerLayout != null) {
                 // The empty check keeps a single footer in the layout, because adding a view that
                 // already has a parent throws IllegalStateException.
-                if (frameLayout.getChildCount() == 0) {
-                    itemAdapter.footerLayout.addView(itemAdapter.footerView);
+                if (adapter.footerLayout.getChildCount() == 0) {
+                    adapter.footerLayout.addView(adapter.footerView);
                 }
             }
         }
 
-        recyclerView = this.recyclerView;
         if (recyclerView != null) recyclerView.addOnScrollListener(new RecommendFragment.SpacingDecoration(1));
 
-        RecommendAdapter itemAdapter = adapter;
         // Clicks open pages with the inflated view's context.
-        itemAdapter.listener = new RecommendFragment.RecommendItemClickListener(context);
+        adapter.listener = new RecommendFragment.RecommendItemClickListener(context);
         // Visibility is set from the list filled in onCreate.
         updateEmptyState();
         return view;
@@ -112,7 +97,6 @@ public final class RecommendFragment extends LoadingFragment {
                     emptyView.setVisibility(View.GONE);
                 }
 
-                ViewGroup recyclerView = this.recyclerView;
                 if (recyclerView != null) recyclerView.setVisibility(View.VISIBLE);
                 return;
             }
@@ -122,7 +106,6 @@ public final class RecommendFragment extends LoadingFragment {
             emptyView.setVisibility(View.VISIBLE);
         }
 
-        ViewGroup recyclerView = this.recyclerView;
         if (recyclerView != null) recyclerView.setVisibility(View.GONE);
     }
 
@@ -138,16 +121,9 @@ public final class RecommendFragment extends LoadingFragment {
             if (list != null) {
                 if (recommendList != null) {
                     recommendList.clear();
-                }
-
-                ArrayList<HomeIndexInfo.RecommendInfo> currentList = recommendList;
-                if (currentList != null) {
-                    currentList.addAll(list);
+                    recommendList.addAll(list);
                 }
             }
-
-            Bundle arguments = getArguments();
-            arguments.getInt("ActivePosition");
         }
     }
 
@@ -162,8 +138,8 @@ public final class RecommendFragment extends LoadingFragment {
     }
 
     public static final class SpacingDecoration extends LoadMoreScrollListener {
-        public SpacingDecoration(int layoutManagerType) {
-            super(layoutManagerType);
+        public SpacingDecoration(int threshold) {
+            super(threshold);
         }
     }
 
