@@ -7,6 +7,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.calrotro.guide.R;
+
 import app.util.AppUtils;
 import app.base.ActionHandler;
 import app.base.BaseActivity;
@@ -77,7 +79,7 @@ public class FunctionActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                 }
-                fragmentTransaction.replace(2131296527, fragment, tag);
+                fragmentTransaction.replace(R.id.function_container, fragment, tag);
                 fragmentTransaction.commit();
             }
         }
@@ -97,6 +99,6 @@ public class FunctionActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        inflateContent(2131492896);
+        inflateContent(R.layout.activity_function);
     }
 }
