@@ -1,8 +1,8 @@
 package com.melvetix.sdk.base.webview;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -17,7 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
-import com.bumptech.glide.R;
+import com.calrotro.guide.R;
 
 import app.util.AppUtils;
 import app.base.BaseActivity;
@@ -56,7 +56,7 @@ public class WebViewActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        inflateContent(2131492894);
+        inflateContent(R.layout.activity_web);
         Intent intent = getIntent();
         Bundle extras;
         if (intent != null && (extras = intent.getExtras()) != null && !TextUtils.isEmpty(url = extras.getString("url"))) {
@@ -72,15 +72,15 @@ public class WebViewActivity extends BaseActivity {
             if (isHideTitle) {
                 hideActionBar();
             } else {
-                Toolbar toolbar = (Toolbar) findViewById(2131296930);
+                Toolbar toolbar = findViewById(R.id.toolbar);
                 toolbar.setContentInsetsAbsolute(0, 0);
                 toolbar.setBackgroundResource(android.R.color.white);
-                findViewById(2131296931).setVisibility(View.GONE);
-                LayoutInflater.from(this).inflate(2131492958, toolbar, true);
-                titleView2 = (TextView) toolbar.findViewById(com.bumptech.glide.R.id.title);
-                TextView subTitle = (TextView) toolbar.findViewById(2131296927);
-                closeButton = toolbar.findViewById(2131296601);
-                View backButton = toolbar.findViewById(2131296599);
+                findViewById(R.id.toolbar_line).setVisibility(View.GONE);
+                LayoutInflater.from(this).inflate(R.layout.layout_web_toolbar, toolbar, true);
+                titleView2 = toolbar.findViewById(R.id.title);
+                TextView subTitle = toolbar.findViewById(R.id.web_subtitle);
+                closeButton = toolbar.findViewById(R.id.toolbar_close);
+                View backButton = toolbar.findViewById(R.id.toolbar_back);
                 if (!TextUtils.isEmpty(defaultTitle)) {
                     titleView2.setText(defaultTitle);
                 }
@@ -100,20 +100,19 @@ public class WebViewActivity extends BaseActivity {
             boolean isHideStatusBar = extras.getBoolean("hideStatusBar", false);
             boolean isHideStatusLight = extras.getBoolean("hideStatusLight", true);
             if (isHideStatusBar) {
-                findViewById(2131296453).setFitsSystemWindows(false);
-                AppUtils.setStatusBarColor(this, ContextCompat.getColor(this, 2131099732), View.SYSTEM_UI_FLAG_VISIBLE);
+                findViewById(R.id.base_root).setFitsSystemWindows(false);
+                AppUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.transparent), View.SYSTEM_UI_FLAG_VISIBLE);
                 View contentView = findViewById(android.R.id.content);
                 new ContentViewHelper(contentView);
-                StatusBarHelper.setStatusBarColor(this, ContextCompat.getColor(this, 2131099968), isHideStatusLight);
+                StatusBarHelper.setStatusBarColor(this, ContextCompat.getColor(this, R.color.white), isHideStatusLight);
             }
         } else {
             finish();
         }
         onContentInflated();
-        String className = webFactoryClassName;
         try {
             //尝试实例化自定义的工厂
-            Class<?> factoryClass = Class.forName(className, false, WebViewActivity.class.getClassLoader());
+            Class<?> factoryClass = Class.forName(webFactoryClassName, false, WebViewActivity.class.getClassLoader());
             WebViewComponentFactory factory;
             if (WebViewComponentFactory.class.isAssignableFrom(factoryClass)) {
                 factory = (WebViewComponentFactory) factoryClass.newInstance();
@@ -142,7 +141,7 @@ public class WebViewActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 276) {
             boolean pass = grantResults.length >= 3
-                    && grantResults[0] == 0 && grantResults[1] == 0 && grantResults[2] == 0;
+                    && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED;
             if (pass) {
                 WebViewParams params = photoHelper;
                 Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
@@ -150,11 +149,10 @@ public class WebViewActivity extends BaseActivity {
                 File file = new File(picturesDir, System.currentTimeMillis() + ".jpg");
                 WebViewParams.photoPath = file.getAbsolutePath();
                 Uri uri;
-                if (Build.VERSION.SDK_INT > 23) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                     String authority = params.activity.getApplicationContext().getPackageName() + ".fileprovider";
                     uri = FileProvider.getUriForFile(params.activity, authority, file);
-                    Activity activity = params.activity;
-                    activity.grantUriPermission(activity.getPackageName(), uri, 1);
+                    params.activity.grantUriPermission(params.activity.getPackageName(), uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 } else {
                     uri = Uri.fromFile(file);
                 }
@@ -202,14 +200,14 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     public void onContentInflated() {
-        ProgressBar pb = (ProgressBar) findViewById(2131296347);
+        ProgressBar pb = findViewById(R.id.web_progress);
     }
 
     public void openExternalUrl(String url, String notFoundTips) {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
-        Uri content_uri_browsers = Uri.parse(url);
-        intent.setData(content_uri_browsers);
+        Uri uri = Uri.parse(url);
+        intent.setData(uri);
         try {
             startActivity(intent);
         } catch (Exception e) {
