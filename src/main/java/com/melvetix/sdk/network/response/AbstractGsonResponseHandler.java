@@ -27,7 +27,7 @@ public abstract class AbstractGsonResponseHandler<T> implements IResponseHandler
     public abstract void onSuccess(int statusCode, final T t);
 
     @Override
-    public void onProgress(long totalBytes, long currentBytes) {
+    public void onProgress(long sentBytes, long totalBytes) {
     }
 
     public final Type getType() {

@@ -10,7 +10,7 @@ public interface IResponseHandler {
      *
      * @param statusCode The status code returned from the server.
      */
-    void onFailure(int statusCode, String json);
+    void onFailure(int statusCode, String message);
 
     /**
      * Called when the progress of the request changes
