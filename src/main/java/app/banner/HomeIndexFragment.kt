@@ -69,9 +69,7 @@ class HomeIndexFragment : LoadingFragment(),View.OnClickListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         rootView = view
-        val cached = arguments
-        cached?.run {
-            getInt("StatusBarHeight")
+        arguments?.run {
             headerHeight = getInt("HomeActionbarHeight")
         }
         if(activity is BaseActivity) hostActivity = activity as BaseActivity
@@ -182,8 +180,6 @@ class HomeIndexFragment : LoadingFragment(),View.OnClickListener {
                 fragment.scrollLayout?.visibility = View.VISIBLE
                 fragment.errorView!!.visibility = View.GONE
             }
-            if (!fragment.isHidden) {
-            }
         }
 
     }
@@ -200,8 +196,7 @@ class HomeIndexFragment : LoadingFragment(),View.OnClickListener {
             bundle.putSerializable("ActiveList", null)
             bundle.putSerializable("ActivePosition", position)
             // This throws if the fragment is no longer attached to an activity.
-            val fragment: Fragment = Fragment.instantiate(activity!!, RecommendFragment::class.java.name, bundle)
-            return fragment
+            return Fragment.instantiate(activity!!, RecommendFragment::class.java.name, bundle)
         }
 
         override fun instantiateItem(container: ViewGroup, position: Int): RecommendFragment {
