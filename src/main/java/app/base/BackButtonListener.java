@@ -14,8 +14,8 @@ public class BackButtonListener implements android.view.View.OnClickListener
         activity.onBackPressed();
     }
 	public final BaseActivity activity;
-    public BackButtonListener(BaseActivity BaseActivity)
+    public BackButtonListener(BaseActivity baseActivity)
     {
-        activity = BaseActivity;
+        activity = baseActivity;
     }
 }

@@ -14,8 +14,8 @@ public class BackClickListener implements android.view.View.OnClickListener
         activity.onBackPressed();
     }
 	public final BaseActivity activity;
-    public BackClickListener(BaseActivity BaseActivity)
+    public BackClickListener(BaseActivity baseActivity)
     {
-        activity = BaseActivity;
+        activity = baseActivity;
     }
 }

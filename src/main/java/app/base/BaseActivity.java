@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
@@ -15,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
-import com.bumptech.glide.R;
+import com.calrotro.guide.R;
 
 import app.permission.PermissionDialogConfig;
 import app.permission.PermissionManager;
@@ -43,35 +42,27 @@ public abstract class BaseActivity extends AppCompatActivity {
         // No window background is drawn, so content layouts must paint their own.
         getWindow().setBackgroundDrawable(null);
         // Paired with the transition set in finish: one pair for opening and one for closing.
-        overridePendingTransition(2130771984, 2130771985);
-        StatusBarHelper.setStatusBarColor(this, ContextCompat.getColor(this, 2131099758), true);
-        setContentView(2131492893);
-        Toolbar toolbar = (Toolbar)findViewById(2131296930);
+        overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_open_exit);
+        StatusBarHelper.setStatusBarColor(this, ContextCompat.getColor(this, R.color.status_bar), true);
+        setContentView(R.layout.activity_base);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         msgPopup = new MessageTip(this);
         loadingDialog = new LoadingDialog(this);
-        View View = new EmptyStateView(this);
-        ImageView imageView = (ImageView)View.findViewById(2131296718);
-        TextView textView = (TextView)View.findViewById(2131296719);
-        Button button = (Button)View.findViewById(2131296331);
-        // 8 is View.GONE, so the empty-state button stays hidden.
-        button.setVisibility(8);
-        if(getWindow().getDecorView() instanceof ViewGroup)
-        {
-            ((ViewGroup)getWindow().getDecorView()).findViewById(2131296430);
-        }
+        View emptyView = new EmptyStateView(this);
+        Button button = emptyView.findViewById(R.id.state_action);
+        // The empty-state button stays hidden.
+        button.setVisibility(View.GONE);
         if(getWindow().getDecorView() instanceof ViewGroup)
         {
             ViewGroup container = (ViewGroup)getWindow().getDecorView();
             new ErrorView(this);
-            container.findViewById(2131296430);
+            container.findViewById(R.id.base_content);
         }
         // currentActivity is set here and again in onStart, so it follows whichever activity was
         // last created or started.
         ActivityStack.currentActivity = this;
         ActivityStack.activities.add(this);
-        findViewById(2131296431);
-        findViewById(2131296453);
     }
 
     @Override
@@ -93,10 +84,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         PermissionManager permissionHelper = PermissionManager.getInstance(this);
         PermissionDialogConfig.Builder builder = new PermissionDialogConfig.Builder();
         builder.permissions = new String[]{"android.permission.READ_PHONE_STATE"};
-        builder.deniedMessage = getString(2131755204);
-        builder.rationaleMessage = getString(2131755205);
-        String[] permissions = builder.permissions;
-        if (permissions == null || permissions.length == 0)
+        builder.deniedMessage = getString(R.string.permission_denied);
+        builder.rationaleMessage = getString(R.string.permission_rationale);
+        if (builder.permissions == null || builder.permissions.length == 0)
             throw new IllegalArgumentException(
                     "mPermissions no found...");
         PermissionDialogConfig config = builder.build();
@@ -115,19 +105,19 @@ public abstract class BaseActivity extends AppCompatActivity {
         ActionBar supportActionBar = getSupportActionBar();
         if(supportActionBar != null)
             supportActionBar.hide();
-        View actionBar = findViewById(2131296931);
-        if(actionBar != null)
-            actionBar.setVisibility(8);
+        View toolbarLine = findViewById(R.id.toolbar_line);
+        if(toolbarLine != null)
+            toolbarLine.setVisibility(View.GONE);
     }
 
     public abstract void onContentInflated();
 
-    public void inflateContent(int i)
+    public void inflateContent(int layoutResId)
     {
-        ViewGroup errorContainer = (ViewGroup)findViewById(2131296430);
+        ViewGroup content = findViewById(R.id.base_content);
         // With attachToRoot true, the layout is in the container before onContentInflated runs, so
         // subclasses can find its views there.
-        LayoutInflater.from(this).inflate(i, errorContainer, true);
+        LayoutInflater.from(this).inflate(layoutResId, content, true);
         onContentInflated();
     }
 
@@ -139,12 +129,12 @@ public abstract class BaseActivity extends AppCompatActivity {
     {
 		// Stored before the layout listener reads it to set the title again after layout.
 		titleText = title;
-        Toolbar toolbar = (Toolbar)findViewById(2131296930);
-        toolbar.setNavigationIcon(2131230978);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setNavigationIcon(R.drawable.icon_back);
         toolbar.setNavigationOnClickListener(new BackClickListener(this));
-        View view = LayoutInflater.from(this).inflate(2131492950, toolbar, true);
-        subTitle = (TextView)view.findViewById(2131296390);
-        TextView titleView = (TextView)findViewById(R.id.title);
+        View view = LayoutInflater.from(this).inflate(R.layout.layout_toolbar_title, toolbar, true);
+        subTitle = view.findViewById(R.id.toolbar_subtitle);
+        TextView titleView = findViewById(R.id.title);
         titleView.setText(titleText);
         // 0 means no color was chosen, so a fully transparent title color cannot be set.
         if(titleColor != 0)
@@ -152,9 +142,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         if(!TextUtils.isEmpty(""))
         {
             subTitle.setText("");
-            subTitle.setVisibility(0);
+            subTitle.setVisibility(View.VISIBLE);
         }
-        view.findViewById(2131296599).setOnClickListener(new BackButtonListener(this));
+        view.findViewById(R.id.toolbar_back).setOnClickListener(new BackButtonListener(this));
         toolbar.getViewTreeObserver().addOnGlobalLayoutListener(new ToolbarLayoutListener(this));
         return view;
     }
@@ -164,7 +154,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     {
         super.finish();
         // Must follow super.finish to replace the closing animation.
-        overridePendingTransition(2130771982, 2130771983);
+        overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_close_exit);
     }
 
 

@@ -9,8 +9,8 @@ public class PermissionCallback implements app.permission.PermissionCallback
 {
 
 	public final BaseActivity activity;
-    public PermissionCallback(BaseActivity BaseActivity)
+    public PermissionCallback(BaseActivity baseActivity)
     {
-        activity = BaseActivity;
+        activity = baseActivity;
     }
 }
