@@ -7,6 +7,8 @@ import android.view.View;
 import androidx.appcompat.app.ActionBar;
 import androidx.core.content.ContextCompat;
 
+import com.calrotro.guide.R;
+
 import app.base.BaseActivity;
 import app.style.statusbar.StatusBarHelper;
 
@@ -18,7 +20,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        int colorPrimary = ContextCompat.getColor(this, 2131099678);
+        int colorPrimary = ContextCompat.getColor(this, R.color.colorPrimary);
 
         // The status bar and the action bar use the same colorPrimary value.
         StatusBarHelper.setStatusBarColor(this, colorPrimary, false);
@@ -29,7 +31,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
             actionBar.setBackgroundDrawable(new ColorDrawable(colorPrimary));
         }
 
-        mSmsInputColorPrefix = ContextCompat.getColor(this, 2131099970);
+        mSmsInputColorPrefix = ContextCompat.getColor(this, R.color.sms_input_prefix);
     }
 
     @Override
