@@ -14,6 +14,7 @@ import app.banner.RecommendAdapter;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
+import com.calrotro.guide.R;
 import com.calrotro.guide.entity.HomeIndexInfo;
 
 public abstract class FooterAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -40,7 +41,7 @@ public abstract class FooterAdapter<T> extends RecyclerView.Adapter<RecyclerView
         // Every non-footer view assumes this is a RecommendAdapter; other subclasses fail this
         // cast.
         RecommendAdapter adapter = (RecommendAdapter) this;
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131492938, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recommend, parent, false);
         return adapter.new RecommendViewHolder(view);
     }
 
@@ -74,7 +75,7 @@ public abstract class FooterAdapter<T> extends RecyclerView.Adapter<RecyclerView
             if (itemHolder.tagView != null)
                 itemHolder.tagView.setText(info.getTag());
             RequestBuilder<Drawable> builder = Glide.with(adapter.context).load(info.getIconAddress())
-                    .apply(new RequestOptions().placeholder(2131230865));
+                    .apply(new RequestOptions().placeholder(R.drawable.icon_placeholder));
             builder.into(itemHolder.imageView);
             // Rebuilt on each bind so recycled holders report their current info and position.
             itemHolder.itemView.setOnClickListener(new ItemClickListener(adapter, info, position));
