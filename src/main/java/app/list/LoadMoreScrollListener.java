@@ -29,7 +29,7 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
     public int threshold = 1;
 
     /**
-     * With allatCount 20 and threshold 3, loading fires once lastVisiblePosition reaches 17.
+     * With 20 items and threshold 3, loading fires once lastVisiblePosition reaches 17.
      */
     public LoadMoreScrollListener(int threshold) {
         this.threshold = threshold;
@@ -39,11 +39,11 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
     public void onScrollStateChanged(RecyclerView view, int newState) {
         scrollState = newState;
         RecyclerView.LayoutManager layoutManager = view.getLayoutManager();
-        int itemCount = layoutManager.getChildCount();
-        int allatCount = layoutManager.getItemCount();
+        int childCount = layoutManager.getChildCount();
+        int totalCount = layoutManager.getItemCount();
         // Fires only after scrolling stops, using lastVisiblePosition from the latest onScrolled;
         // before any scroll it is still 0.
-        if (itemCount > 0 && scrollState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition >= allatCount - threshold) {
+        if (childCount > 0 && scrollState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition >= totalCount - threshold) {
             onLoadMore(view);
         }
     }
@@ -89,10 +89,9 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
                     lastPositions = new int[staggeredGridLayoutManager.getSpanCount()];
                 }
                 //返回每一列，可见的最后一个条目
-                int[] some_array = staggeredGridLayoutManager.findLastVisibleItemPositions(lastPositions);
-                //get max
-                int max = some_array[0];
-                for (int value : some_array) {
+                int[] spanLastPositions = staggeredGridLayoutManager.findLastVisibleItemPositions(lastPositions);
+                int max = spanLastPositions[0];
+                for (int value : spanLastPositions) {
                     max = value > max ? value : max;
                 }
                 //当前可见的最后一个item
