@@ -37,14 +37,14 @@ public class MessageTip {
 
     public void showToast(String content){
         if (!TextUtils.isEmpty(content)) {
-            if (Build.VERSION.SDK_INT < 25) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
                 View view = LayoutInflater.from(context).inflate(R.layout.pup_tip, null, false);
                 TextView text = view.findViewById(R.id.tip_message);
                 text.setText(content);
                 toast.setView(view);
                 toast.setGravity(Gravity.BOTTOM, 0, 200);
                 toast.show();
-            } else if (Build.VERSION.SDK_INT == 28) {
+            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
                 Toast toast = Toast.makeText(context, content, Toast.LENGTH_SHORT);
                 toast.show();
             }else{
@@ -72,16 +72,16 @@ public class MessageTip {
     public static class TipHandler extends Handler {
         public SoftReference<MessageTip> ownerRef;
 
-        public TipHandler(MessageTip toast) {
-            ownerRef = new SoftReference<>(toast);
+        public TipHandler(MessageTip owner) {
+            ownerRef = new SoftReference<>(owner);
         }
 
         @Override
         public void handleMessage(Message msg) {
             if(msg.what == 1632){
-                MessageTip toast = ownerRef.get();
-                if (toast != null){
-                    toast.dismiss();
+                MessageTip owner = ownerRef.get();
+                if (owner != null){
+                    owner.dismiss();
                 }
             }
         }
