@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.view.View;
 import android.view.Window;
 
 import androidx.fragment.app.Fragment;
@@ -13,7 +14,6 @@ import androidx.fragment.app.FragmentTransaction;
 import com.google.common.util.concurrent.ThreadFactoryBuilder;
 
 import app.common.AppHolder;
-import app.application.GuideApplication;
 import app.base.BaseActivity;
 import app.ui.fragment.LoadingFragment;
 
@@ -37,37 +37,34 @@ public final class AppUtils {
     }
 
 	/**
-	 * The first call builds the helper from AppHolder.application as it is at that moment. Later
+	 * The first call builds the helper from AppHolder.app as it is at that moment. Later
 	 * calls reuse that helper whatever the field holds then.
 	 */
 	public static String getLoginToken() {
-		GuideApplication application = AppHolder.app;
 		// Lazily creates the shared preference helper
 		if (PreferenceHelper.instance == null) {
 			synchronized (PreferenceHelper.class) {
 				if (PreferenceHelper.instance == null) {
-					PreferenceHelper.instance = new PreferenceHelper(application, null);
+					PreferenceHelper.instance = new PreferenceHelper(AppHolder.app, null);
 				}
 			}
 		}
-		PreferenceHelper instance = PreferenceHelper.instance;
-		return instance.getString("loginToken", "");
+		return PreferenceHelper.instance.getString("loginToken", "");
 	}
 
     /**
-     * colorId is a packed color, not a resource id. Its RGB is kept and its alpha is replaced. For
+     * color is a packed color, not a resource id. Its RGB is kept and its alpha is replaced. For
      * example, 0xFF336699 with alpha 128 gives 0x80336699, and alpha 0 gives fully transparent.
      * Alpha is expected in 0–255.
      */
-    public static void setStatusBarColor(Activity activity, int colorId, int alpha) {
+    public static void setStatusBarColor(Activity activity, int color, int alpha) {
         Window window = activity.getWindow();
         if (window == null) {
             return;
         }
-        // 1792 is 0x700, LAYOUT_STABLE | LAYOUT_HIDE_NAVIGATION | LAYOUT_FULLSCREEN, so content
-        // lays out behind the status and navigation bars.
-        window.getDecorView().setSystemUiVisibility(1792);
-        window.setStatusBarColor(alpha == 0 ? 0 : Color.argb(alpha, Color.red(colorId), Color.green(colorId), Color.blue(colorId)));
+        // Content lays out behind the status and navigation bars.
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+        window.setStatusBarColor(alpha == 0 ? 0 : Color.argb(alpha, Color.red(color), Color.green(color), Color.blue(color)));
     }
 
     /**
@@ -81,15 +78,15 @@ public final class AppUtils {
         boolean found = false;
         transaction.setTransition(FragmentTransaction.TRANSIT_NONE);
         // Shows the fragment with the given tag and hides all others
-        for (Fragment fragment1 : fragments) {
-            if (fragment1.getTag().equals(tag)) {
-                transaction.show(fragment1);
+        for (Fragment existing : fragments) {
+            if (existing.getTag().equals(tag)) {
+                transaction.show(existing);
                 found = true;
                 continue;
             }
             // A fragment held by another manager makes hide throw IllegalStateException before
             // anything is committed.
-            transaction.hide(fragment1);
+            transaction.hide(existing);
         }
         if (!found && !fragment.isAdded()) {
             transaction.add(containerId, fragment, tag);
@@ -98,14 +95,14 @@ public final class AppUtils {
     }
 
     /**
-     * With flag false the input is copied into a mutable bitmap and left untouched. With flag true
-     * the input itself is blurred, so it must be mutable or setPixels throws
+     * With inPlace false the input is copied into a mutable bitmap and left untouched. With inPlace
+     * true the input itself is blurred, so it must be mutable or setPixels throws
      * IllegalStateException. A radius below 1 returns null. Only RGB is blurred, and each pixel
      * keeps its own alpha.
      */
-    public static Bitmap blurBitmap(Bitmap bitmap, int radius, boolean flag) {
+    public static Bitmap blurBitmap(Bitmap bitmap, int radius, boolean inPlace) {
         Bitmap output;
-        if (!flag) {
+        if (!inPlace) {
             output = bitmap.copy(bitmap.getConfig(), true);
         } else {
             output = bitmap;
@@ -317,11 +314,9 @@ public final class AppUtils {
      * Acts only for a LoadingFragment inside a BaseActivity, and then always sets an empty title.
      * Any other combination does nothing.
      */
-    public static void initFragmentToolbar(Object obj, Fragment fragment) {
-        if (fragment instanceof LoadingFragment && obj instanceof BaseActivity) {
-            LoadingFragment loadingfragment = (LoadingFragment) fragment;
-			String title = "";
-			((BaseActivity) obj).initToolbar(title);
+    public static void initFragmentToolbar(Object host, Fragment fragment) {
+        if (fragment instanceof LoadingFragment && host instanceof BaseActivity) {
+			((BaseActivity) host).initToolbar("");
         }
     }
 
