@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import com.melvetix.sdk.data.BaseEntity;
 import com.melvetix.sdk.network.request.SyncRequest;
 
-import app.application.GuideApplication;
 import app.base.ActivityStack;
 import app.common.AppHolder;
 import app.network.ParamCache;
@@ -32,12 +31,11 @@ public class LogoutRequest  extends SyncRequest {
         // Closes every activity before clearing data and opening the login screen.
         ActivityStack.finishAll();
         //清除本地保存的数据
-        GuideApplication context = AppHolder.app;
         // Creates the shared helper on first use, rechecking under the class lock.
         if (PreferenceHelper.instance == null) {
             synchronized (PreferenceHelper.class) {
                 if (PreferenceHelper.instance == null) {
-                    PreferenceHelper.instance = new PreferenceHelper(context, null);
+                    PreferenceHelper.instance = new PreferenceHelper(AppHolder.app, null);
                 }
             }
         }
@@ -59,8 +57,8 @@ public class LogoutRequest  extends SyncRequest {
     }
 
 
-    public LogoutRequest(String relativePath) {
-        super(relativePath);
+    public LogoutRequest(String url) {
+        super(url);
     }
 
     @Override
