@@ -50,10 +50,10 @@ public class LoadingDialog implements DialogInterface.OnCancelListener, CustomDi
         statusBarColor = ContextCompat.getColor(this.context, R.color.colorPrimary);
     }
 
-    public void show(boolean isShowBottom, boolean useStatusBar) {
+    public void show(boolean cancelable, boolean useStatusBar) {
         if (!dialog.isShowing()){
             try {
-                dialog.setCancelable(isShowBottom);
+                dialog.setCancelable(cancelable);
                 Window window = dialog.getWindow();
                 if (window != null && useStatusBar) {
                     // 全屏时不修改状态栏
