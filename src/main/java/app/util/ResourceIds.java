@@ -10,7 +10,7 @@ public final class ResourceIds {
     public ResourceIds() {
     }
 
-	public static final int[] attrSetA = {R.attr.circleBorderColor, R.attr.circleBorderWidth};
+	public static final int[] circleImageViewAttrs = {R.attr.circleBorderColor, R.attr.circleBorderWidth};
 	public static final int[] attrSetB = {2130969348, 2130969349, 2130969350, 2130969351, 2130969352, 2130969353,
 			2130969354, 2130969355, 2130969356, 2130969357, 2130969358, 2130969359, 2130969360, 2130969721, 2130969722,
 			2130969723, 2130969724, 2130969725, 2130969726, 2130969727, 2130969728, 2130969729, 2130969730};

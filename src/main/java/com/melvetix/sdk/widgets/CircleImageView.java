@@ -53,8 +53,8 @@ public class CircleImageView extends AppCompatImageView {
     public CircleImageView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIds.attrSetA, 0, 0);
-        // Indices follow ResourceIds.attrSetA: 0 is the border color and 1 is the
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIds.circleImageViewAttrs, 0, 0);
+        // Indices follow ResourceIds.circleImageViewAttrs: 0 is the border color and 1 is the
         // width.
         borderWidth = typedArray.getDimensionPixelSize(1, 0);
         borderColor = typedArray.getColor(0, Color.BLACK);
