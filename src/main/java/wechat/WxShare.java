@@ -10,8 +10,6 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
-import app.tools.text.builder.StringBuilderFactory;
-
 import java.io.ByteArrayOutputStream;
 
 public class WxShare {
@@ -51,7 +49,7 @@ public class WxShare {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         // The transaction id is "webpage" followed by the current milliseconds, so two shares in
         // the same millisecond get the same id.
-        req.transaction = StringBuilderFactory.createBuilder("webpage").append(System.currentTimeMillis()).toString();
+        req.transaction = new StringBuilder("webpage").append(System.currentTimeMillis()).toString();
         req.message = msg;
         req.scene = scene;
         api.sendReq(req);
