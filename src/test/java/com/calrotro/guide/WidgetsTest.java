@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.melvetix.sdk.widgets.CircleImageView;
-import com.melvetix.sdk.widgets.countlayout.OntrolEditText;
+import com.melvetix.sdk.widgets.countlayout.CursorEndEditText;
 import com.melvetix.sdk.widgets.scrollablelayout.ScrollableLayout;
 
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -205,7 +205,7 @@ public class WidgetsTest extends AppTestSupport {
 
     @Test
     public void ontrolEditTextKeepsTheCaretAtTheEnd() {
-        OntrolEditText edit = new OntrolEditText(app(), null);
+        CursorEndEditText edit = new CursorEndEditText(app(), null);
         edit.setText("123456");
         edit.setSelection(2);
         assertEquals(6, edit.getSelectionStart());

@@ -10,9 +10,9 @@ import androidx.appcompat.widget.AppCompatEditText;
 /**
  * Edit text that keeps the caret pinned to the end of its content and drops focus after each tap.
  */
-public class OntrolEditText extends AppCompatEditText {
+public class CursorEndEditText extends AppCompatEditText {
 
-    public OntrolEditText(Context context, AttributeSet attrs) {
+    public CursorEndEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
