@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 import app.base.BaseActivity
 import app.network.ApiConfig
-import app.session.LogoutRequest
+import app.session.TokenRequest
 import app.ui.fragment.LoadingFragment
 import support.infra.sdk.util.DeviceUtils
 import com.melvetix.sdk.widgets.PagerSlidingTabStrip
@@ -147,7 +147,7 @@ class HomeIndexFragment : LoadingFragment(),View.OnClickListener {
      * 加载首页列表的数据
      */
     fun loadHomeData(alert: Boolean) {
-        val request = LogoutRequest(ApiConfig.buildUrl("content/main-page-item/"))
+        val request = TokenRequest(ApiConfig.buildUrl("content/main-page-item/"))
         // Params are cleared so only userId goes with the request.
         request.params.clear()
         request.mMethod = "get"

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import app.base.ActivityStack;
 import app.network.ApiConfig;
 import app.network.ParamCache;
-import app.session.LogoutRequest;
+import app.session.TokenRequest;
 
 public class NetworkTest extends AppTestSupport {
 
@@ -48,8 +48,8 @@ public class NetworkTest extends AppTestSupport {
         }
     }
 
-    static LogoutRequest homeRequest() {
-        LogoutRequest request = new LogoutRequest(ApiConfig.buildUrl("content/main-page-item/"));
+    static TokenRequest homeRequest() {
+        TokenRequest request = new TokenRequest(ApiConfig.buildUrl("content/main-page-item/"));
         request.mMethod = "get";
         request.getParams().put("userId", "device-1");
         return request;

@@ -19,7 +19,7 @@ import java.net.URL;
  * token相关的请求父类
  */
 
-public class LogoutRequest  extends SyncRequest {
+public class TokenRequest  extends SyncRequest {
     public static void logout(){
         //dont repeat logout
         Activity activity = ActivityStack.currentActivity;
@@ -57,7 +57,7 @@ public class LogoutRequest  extends SyncRequest {
     }
 
 
-    public LogoutRequest(String url) {
+    public TokenRequest(String url) {
         super(url);
     }
 
