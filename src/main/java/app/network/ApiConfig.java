@@ -10,7 +10,7 @@ public class ApiConfig {
 	 * Stored in preferences by name under "ApiType", so renaming a constant breaks stored values;
 	 * an unknown stored name makes valueOf throw.
 	 */
-	public static enum Environment2 {
+	public static enum Environment {
         DEVELOPER,
         DEVELOPER2,
         PRE,
@@ -21,14 +21,14 @@ public class ApiConfig {
     public static String host;
     public static String port;
 	public static ServerHosts hosts = null;
-    public static final String DEFAULT_API_TYPE = Environment2.PRODUCT.name();
+    public static final String DEFAULT_API_TYPE = Environment.PRODUCT.name();
     public static String pathPrefix = "";
 
 	static {
         // Runs the first time ApiConfig is touched and reads HttpClientManager's context at that
         // moment. An empty stored value falls back to PRODUCT.
         String apiType = getApiType();
-        setEnvironment(!TextUtils.isEmpty(apiType) ? Environment2.valueOf(apiType) : Environment2.PRODUCT);
+        setEnvironment(!TextUtils.isEmpty(apiType) ? Environment.valueOf(apiType) : Environment.PRODUCT);
 	}
 
     public static String getApiType() {
@@ -45,7 +45,7 @@ public class ApiConfig {
 	 * When hosts is null, only port and scheme change, and host and pathPrefix keep their old
 	 * values. The chosen environment is always persisted.
 	 */
-	public static void setEnvironment(Environment2 environment) {
+	public static void setEnvironment(Environment environment) {
         if (hosts != null) {
             switch (environment) {
 
@@ -72,7 +72,7 @@ public class ApiConfig {
                 default:
                     break;
             }
-        } else if (environment == Environment2.PRODUCT) {
+        } else if (environment == Environment.PRODUCT) {
             port = "443";
         }
 
@@ -88,7 +88,7 @@ public class ApiConfig {
                 default:
                     break;
             }
-        } else if (environment != Environment2.PRODUCT) {
+        } else if (environment != Environment.PRODUCT) {
             scheme = "http";
         }
 

@@ -45,9 +45,9 @@ public class CalroTroApplication extends GuideApplication {
 
         // 读配置网络环境
         String apiType = ApiConfig.getApiType();
-        // An empty value falls back to PRODUCT. Any other value must exactly name an Environment2
+        // An empty value falls back to PRODUCT. Any other value must exactly name an Environment
         // constant, or valueOf throws IllegalArgumentException.
-        ApiConfig.setEnvironment(TextUtils.isEmpty(apiType) ? ApiConfig.Environment2.PRODUCT : ApiConfig.Environment2.valueOf(apiType));
+        ApiConfig.setEnvironment(TextUtils.isEmpty(apiType) ? ApiConfig.Environment.PRODUCT : ApiConfig.Environment.valueOf(apiType));
 
         // 设备信息公共参数
         ParamCache.params.put("osVersion", "android " + Build.VERSION.RELEASE);
@@ -61,7 +61,7 @@ public class CalroTroApplication extends GuideApplication {
         // The system property api.env, such as DEVELOPER for a local stand-in, overrides the
         // configured environment; without it the environment chosen above stays.
         String env = System.getProperty("api.env");
-        if (!TextUtils.isEmpty(env)) ApiConfig.setEnvironment(ApiConfig.Environment2.valueOf(env));
+        if (!TextUtils.isEmpty(env)) ApiConfig.setEnvironment(ApiConfig.Environment.valueOf(env));
 
         // These go in after the log line above, so they never appear in the logged parameter
         // string.
