@@ -44,7 +44,7 @@ public class WebViewActivityTest extends AppTestSupport {
         WebView webView = ((DefaultWebViewHelper) activity.webHelper).webView;
         assertEquals(URL, shadowOf(webView).getLastLoadedUrl());
         assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
-        assertEquals("天气预报", activity.titleView2.getText().toString());
+        assertEquals("天气预报", activity.titleView.getText().toString());
         assertTrue(shadowOf(webView).getWebViewClient() instanceof UrlInterceptor.UrlInterceptorClient);
         activity.closeButton.performClick();
         assertTrue(activity.isFinishing());

@@ -48,7 +48,7 @@ public class WebViewActivity extends BaseActivity {
     public String webFactoryClassName = WebViewFactory.class.getName();
     public WebViewClientHandler webHelper;
 
-    public TextView titleView2;
+    public TextView titleView;
     public View closeButton;
 
     public WebViewParams photoHelper = new WebViewParams(this);
@@ -77,12 +77,12 @@ public class WebViewActivity extends BaseActivity {
                 toolbar.setBackgroundResource(android.R.color.white);
                 findViewById(R.id.toolbar_line).setVisibility(View.GONE);
                 LayoutInflater.from(this).inflate(R.layout.layout_web_toolbar, toolbar, true);
-                titleView2 = toolbar.findViewById(R.id.title);
+                titleView = toolbar.findViewById(R.id.title);
                 TextView subTitle = toolbar.findViewById(R.id.web_subtitle);
                 closeButton = toolbar.findViewById(R.id.toolbar_close);
                 View backButton = toolbar.findViewById(R.id.toolbar_back);
                 if (!TextUtils.isEmpty(defaultTitle)) {
-                    titleView2.setText(defaultTitle);
+                    titleView.setText(defaultTitle);
                 }
                 if (hideClose) {
                     closeButton.setVisibility(View.GONE);
