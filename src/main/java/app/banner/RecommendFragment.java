@@ -80,7 +80,7 @@ public final class RecommendFragment extends LoadingFragment {
             }
         }
 
-        if (recyclerView != null) recyclerView.addOnScrollListener(new RecommendFragment.SpacingDecoration(1));
+        if (recyclerView != null) recyclerView.addOnScrollListener(new RecommendFragment.LoadMoreListener(1));
 
         // Clicks open pages with the inflated view's context.
         adapter.listener = new RecommendFragment.RecommendItemClickListener(context);
@@ -137,8 +137,8 @@ public final class RecommendFragment extends LoadingFragment {
         super.setUserVisibleHint(isVisibleToUser);
     }
 
-    public static final class SpacingDecoration extends LoadMoreScrollListener {
-        public SpacingDecoration(int threshold) {
+    public static final class LoadMoreListener extends LoadMoreScrollListener {
+        public LoadMoreListener(int threshold) {
             super(threshold);
         }
     }
