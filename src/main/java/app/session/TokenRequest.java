@@ -31,15 +31,7 @@ public class TokenRequest  extends SyncRequest {
         // Closes every activity before clearing data and opening the login screen.
         ActivityStack.finishAll();
         //清除本地保存的数据
-        // Creates the shared helper on first use, rechecking under the class lock.
-        if (PreferenceHelper.instance == null) {
-            synchronized (PreferenceHelper.class) {
-                if (PreferenceHelper.instance == null) {
-                    PreferenceHelper.instance = new PreferenceHelper(AppHolder.app, null);
-                }
-            }
-        }
-        SharedPreferences.Editor editor = PreferenceHelper.instance.edit();
+        SharedPreferences.Editor editor = PreferenceHelper.getInstance(AppHolder.app).edit();
         if (editor != null) {
             SharedPreferences.Editor clearedEditor = editor.clear();
             if (clearedEditor != null) {

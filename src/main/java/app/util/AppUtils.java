@@ -41,15 +41,7 @@ public final class AppUtils {
 	 * calls reuse that helper whatever the field holds then.
 	 */
 	public static String getLoginToken() {
-		// Lazily creates the shared preference helper
-		if (PreferenceHelper.instance == null) {
-			synchronized (PreferenceHelper.class) {
-				if (PreferenceHelper.instance == null) {
-					PreferenceHelper.instance = new PreferenceHelper(AppHolder.app, null);
-				}
-			}
-		}
-		return PreferenceHelper.instance.getString("loginToken", "");
+		return PreferenceHelper.getInstance(AppHolder.app).getString("loginToken", "");
 	}
 
     /**

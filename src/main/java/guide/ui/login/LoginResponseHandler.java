@@ -39,16 +39,7 @@ public class LoginResponseHandler extends AbstractGsonResponseHandler<LoginInfo>
                 && response.getData() != null
                 && !TextUtils.isEmpty(response.getData().getToken())) {
             String loginToken = response.getData().getToken();
-            // Double-checked lazy creation of the shared PreferenceHelper from the application
-            // context.
-            if (PreferenceHelper.instance == null) {
-                synchronized (PreferenceHelper.class) {
-                    if (PreferenceHelper.instance == null) {
-                        PreferenceHelper.instance = new PreferenceHelper(AppHolder.app, null);
-                    }
-                }
-            }
-            PreferenceHelper.instance.putString("loginToken", loginToken);
+            PreferenceHelper.getInstance(AppHolder.app).putString("loginToken", loginToken);
             // Requests from now on carry the new token.
             ParamCache.params.put("Authorization", loginToken);
             // The login activity finishes after starting home, so Back does not return to it.

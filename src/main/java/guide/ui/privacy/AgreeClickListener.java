@@ -21,15 +21,7 @@ public class AgreeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dialog.dismiss();
-        // If no instance exists yet, the shared helper is created from the dialog's activity.
-        if (PreferenceHelper.instance == null) {
-            synchronized (PreferenceHelper.class) {
-                if (PreferenceHelper.instance == null) {
-                    PreferenceHelper.instance = new PreferenceHelper(dialog.activity, null);
-                }
-            }
-        }
-        SharedPreferences.Editor editor = PreferenceHelper.instance.edit();
+        SharedPreferences.Editor editor = PreferenceHelper.getInstance(dialog.activity).edit();
         if (editor != null) {
             // Privacy version 1 is stored with commit, which writes synchronously before
             // initialization runs.

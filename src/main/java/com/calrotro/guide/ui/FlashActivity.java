@@ -99,16 +99,7 @@ public class FlashActivity extends Activity {
 
         AppUtils.setStatusBarColor(this, Color.TRANSPARENT, 0);
 
-        // Lazy shared instance with a double check. The inner test stops two threads that both saw
-        // null from each creating one.
-        if (PreferenceHelper.instance == null) {
-            synchronized (PreferenceHelper.class) {
-                if (PreferenceHelper.instance == null) {
-                    PreferenceHelper.instance = new PreferenceHelper(privacyDialog.activity, null);
-                }
-            }
-        }
-        SharedPreferences preferences = PreferenceHelper.instance.preferences;
+        SharedPreferences preferences = PreferenceHelper.getInstance(privacyDialog.activity).preferences;
         // A missing key reads as 0, meaning no consent is recorded. Any value of 1 or more skips
         // the dialog.
         Integer savedPrivacyVersion = preferences != null ? preferences.getInt("savedPrivacyVersion", 0) : null;
